@@ -1,0 +1,6 @@
+package app.device;
+
+import app.core.Marker;
+
+public class DefaultDevice implements Marker {
+}

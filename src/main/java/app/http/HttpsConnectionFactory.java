@@ -1,0 +1,44 @@
+package app.http;
+
+import android.net.Uri;
+
+import b4.h_2;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Factory that opens an {@link HttpURLConnection} for the https scheme.
+ */
+public final class HttpsConnectionFactory implements HttpConnectionFactory {
+
+  public static final HttpsConnectionFactory INSTANCE = new HttpsConnectionFactory();
+
+  private HttpsConnectionFactory() {
+  }
+
+  @Override
+  public HttpURLConnection openConnection(Uri url) throws IOException {
+    h_2.e(url, "url must not be null");
+    h_2.a("https".equals(url.getScheme()), "only https connections are permitted");
+
+    HttpURLConnection connection;
+    connection = (HttpURLConnection) new URL(url.toString()).openConnection();
+
+    connection.setConnectTimeout(connectTimeoutMillis);
+    connection.setReadTimeout(readTimeoutMillis);
+    connection.setInstanceFollowRedirects(false);
+    return connection;
+  }
+
+  private static final int connectTimeoutMillis;
+  private static final int readTimeoutMillis;
+
+  static {
+    connectTimeoutMillis = (int) TimeUnit.SECONDS.toMillis(15);
+    readTimeoutMillis = (int) TimeUnit.SECONDS.toMillis(10);
+  }
+
+}

@@ -1,0 +1,5 @@
+package app.printer2;
+
+public interface PrintStatusCallback {
+    void onStatusReceived(int s);
+}

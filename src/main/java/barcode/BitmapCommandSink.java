@@ -1,0 +1,67 @@
+package barcode;
+
+/**
+ * Printer that collects command bytes in a list
+ */
+class BitmapCommandSink extends BaseCommandSink {
+
+    @Override
+    public void initialize() {
+        ResetCommands.addReset(chunks);
+    }
+
+    @Override
+    public void printBarcode(byte[] data, Printer.BarcodeSymbology symbology, Printer.QrMode mode, int parts, boolean suppressed) {
+        ImageCommands.addBarcode(chunks, data, symbology, mode, parts, suppressed);
+    }
+
+    @Override
+    public void setAlignment(Printer.Alignment alignment) {
+        CommandBytes.addAlignmentCommand(chunks, alignment);
+    }
+
+    @Override
+    public void cut(Printer.CutType type) {
+        CutCommands.addCutCommand(chunks, type);
+    }
+
+    @Override
+    public void setCharacterSize(int width, int height) {
+        PrinterLayoutCommands.addPositionAndMode(chunks, width, height);
+    }
+
+    @Override
+    public void printQrCode(byte[] data, Printer.DrawerNumber mode, Printer.ErrorCorrection errorLvl, int moduleSize) {
+        PrinterCommands.addNothing(chunks, data, mode, errorLvl, moduleSize);
+    }
+
+    @Override
+    public void kickDrawer(Printer.DrawerPin drawerPin) {
+        DrawerCommands.addDrawerKickSimple(chunks, drawerPin);
+    }
+
+    @Override
+    public void reset() {
+        // Stack empty step
+        ListFiller.addEmptyBlock(chunks);
+    }
+
+    // Data blocks
+    @Override
+    protected void writeBlock(BitmapOptions options, int threshold, boolean invert) {
+        // Stack bitmap block
+        ImageWriter.addBitmap(chunks, options, threshold, invert);
+    }
+
+    @Override
+    public void writeBytes(byte[] data) {
+        ListUtils.addNonNull(chunks, data);
+    }
+
+    @Override
+    public void endBlock() {
+        BlockEndCommands.addEnd(chunks);
+
+    }
+
+}

@@ -1,0 +1,21 @@
+package barcode;
+
+import java.util.HashMap;
+
+class Ean13ModeMap extends HashMap<QrMode, Integer> {
+    private final Code93Writer printer;
+
+    Ean13ModeMap(Code93Writer printer) {
+        super();
+        this.printer = printer;
+        put(QrMode.Mode1, 2);
+        put(QrMode.Mode2, 3);
+        put(QrMode.Mode3, 4);
+        put(QrMode.Mode4, 5);
+        put(QrMode.Mode5, 6);
+        put(QrMode.Mode6, 1);
+        put(QrMode.Mode7, 1);
+        put(QrMode.Mode8, 1);
+        put(QrMode.Mode9, 1);
+    }
+}

@@ -1,0 +1,18 @@
+package barcode;
+
+import android.util.SparseArray;
+
+final class UpcaDigitTable extends SparseArray<String> {
+    UpcaDigitTable() {
+        append(48, "");
+        append(49, "");
+        append(50, "");
+        append(51, "");
+        append(52, "");
+        append(53, "");
+        append(54, "");
+        append(55, "");
+        append(56, "");
+        append(57, "");
+    }
+}

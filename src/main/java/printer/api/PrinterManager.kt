@@ -1,0 +1,83 @@
+package printer.api
+
+import a3.l_2
+import a3.m_2
+import android.graphics.Bitmap
+import printer.driver.PrinterDriver
+import printer.job.PrintCapabilities
+import java.io.IOException
+
+/**
+ * Forwards every call to the single driver chosen by selectModel. Before that, or after selecting
+ * null, each call does nothing and connect returns false.
+ */
+class PrinterManager {
+
+    /**
+     * toString returns label, so display text differs from the constant name.
+     */
+    enum class PrinterModel(private var label: String) {
+        DATAMAX_E_CLASS("Datamax E-Class"),
+        STAR_SM_T300I("Star SM-T300i"),
+        STAR_SM_L300("Star SM-L300"),
+        FTP("Ftp"),
+        UCOM("Ucom");
+
+        override fun toString(): String {
+            return label
+        }
+
+        companion object
+    }
+
+    enum class PrintMode(private var label: String) {
+        NORMAL("NORMAL"),
+        QR_CODE("QR_CODE"),
+        BARCODE("BARCODE");
+    }
+
+    enum class Alignment(private var label: String) {
+        LEFT("LEFT"),
+        RIGHT("RIGHT"),
+        CENTER("CENTER");
+    }
+
+    private var driver: PrinterDriver? = null
+
+    /**
+     * A null bitmap is dropped without any message.
+     */
+    fun addBitmap(bitmap: Bitmap?, width: Int, height: Int) {
+        bitmap?.let {
+            driver?.addItem(it, width, height)
+        }
+    }
+
+    fun reset() {
+        driver?.reset()
+    }
+
+    fun connect(ip: String?, port: Int, username: String?, password: String?, baudRate: String?, outputFolder: String?): Boolean {
+        return driver?.connectTo(ip, port, username, password, baudRate, outputFolder) ?: false
+    }
+
+    @Throws(l_2::class, m_2::class, IOException::class)
+    fun disconnect() {
+        driver?.disconnect()
+    }
+
+    fun print(copies: Int) {
+        driver?.print(copies)
+    }
+
+    /**
+     * Replaces the current driver without disconnecting the old one. A null model returns default
+     * PrintCapabilities.
+     */
+    fun selectModel(model: PrinterModel?): PrintCapabilities {
+        driver = PrinterDriver.createDriver(model)
+        return driver?.capabilities ?: PrintCapabilities()
+    }
+
+    companion object
+}
