@@ -43,13 +43,13 @@ class BarcodeCommand extends BarcodePrinterBase {
         int sVal = modeWidthMap.get(pNo);
         int mVal = modeIntegerMap.get(pNo);
 
-        encodeText(barcodeData, sVal, mVal);
+        writePattern(barcodeData, sVal, mVal);
 
         int [] codes = new int[data.length];
         for (i = 0; i < data.length; i++) {
             codes[i] = data[i];
         }
 
-        writeCodes(codes);
+        drawText(codes);
     }
 }

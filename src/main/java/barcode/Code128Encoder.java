@@ -335,7 +335,7 @@ class Code128Encoder extends BarcodePrinterBase {
     }
 
     @Override
-    public void render(final byte[] logicalString,final Printer.QrMode mode) {
+    public void printBarcode(final byte[] logicalString,final Printer.QrMode mode) {
         if (logicalString==null) return;
         byte[] code128String = encodeCode128(logicalString);
         if (code128String == null) return;

@@ -20,7 +20,7 @@ class Code39Writer extends BarcodePrinterBase {
 
     // Implementation of BarcodePrinterBase class
     @Override
-    public void writeData(byte[] data, Printer.QrMode mode) {
+    public void printBarcode(byte[] data, Printer.QrMode mode) {
         // Return if data array is null
         if (data == null) {
             return;
@@ -46,7 +46,7 @@ class Code39Writer extends BarcodePrinterBase {
         for (int i = 0; i < data2.length; i++) {
             data2[i] = data[i];
         }
-        writeValues(data2);
+        drawText(data2);
     }
 
     /**

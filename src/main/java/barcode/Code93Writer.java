@@ -114,7 +114,7 @@ class Code93Writer extends BarcodePrinterBase {
     }
 
     @Override
-    public void writeData(byte[] data, Printer.QrMode mode) {
+    public void printBarcode(byte[] data, Printer.QrMode mode) {
         // Return if data array is null
         if (data == null) {
             return;
@@ -137,7 +137,7 @@ class Code93Writer extends BarcodePrinterBase {
         Integer leftToRight = letterSpacing.get(mode);
 
         // Write pattern then data
-        writeModulePattern(encoded, leftToRight);
+        drawPattern(encoded, leftToRight);
         int[] data3 = new int[data.length + 2];
 
         // スタートコードの追加
@@ -148,6 +148,6 @@ class Code93Writer extends BarcodePrinterBase {
 
         // ストップコードの追加
         data3[data3.length - 1] = 128;
-        writeValues(data3);
+        drawText(data3);
     }
 }

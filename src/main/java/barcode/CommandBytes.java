@@ -1,5 +1,7 @@
 package barcode;
 
+import barcode.Printer.Alignment;
+
 import java.util.List;
 import java.util.Map;
 

@@ -1,5 +1,7 @@
 package barcode;
 
+import barcode.Printer.CutType;
+
 import java.util.HashMap;
 
 final class CutEmptyMap extends HashMap<CutType, byte[]> {

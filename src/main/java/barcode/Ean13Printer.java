@@ -1,5 +1,7 @@
 package barcode;
 
+import barcode.Printer.QrMode;
+
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 
@@ -56,11 +58,11 @@ class Ean13Printer extends BarcodePrinterBase {
             return;
         }
         int mappedMode = new Ean13ModeLookup(this).get(mode);
-        setPattern(encoded, mappedMode);
+        drawPattern(encoded, mappedMode);
         int[] labels = new int[13];
         for (int i = 0; i < 13; i++) {
             labels[i] = encodedData[i];
         }
-        setDigits(labels);
+        drawText(labels);
     }
 }

@@ -1,5 +1,7 @@
 package barcode;
 
+import barcode.Printer.QrMode;
+
 import java.util.HashMap;
 
 class Ean8ModeMap extends HashMap<QrMode, Integer> {

@@ -1,5 +1,7 @@
 package barcode;
 
+import barcode.Printer.QrMode;
+
 import android.util.SparseArray;
 
 class Ean8Printer extends BarcodePrinterBase {
@@ -8,8 +10,8 @@ class Ean8Printer extends BarcodePrinterBase {
     }
 
     private static String encodeEan8(byte[] byteArray) {
-        SparseArray<String> firstHalf = new Ean8LeftHalfTable();
-        SparseArray<String> secondHalf = new Ean8RightHalfTable();
+        SparseArray<String> firstHalf = new DigitTable1();
+        SparseArray<String> secondHalf = new DigitTable2();
         StringBuilder encoded = new StringBuilder();
         encoded.append("101");
         for (int i = 0; i < 4; i++) {
@@ -49,11 +51,11 @@ class Ean8Printer extends BarcodePrinterBase {
             return;
         }
         int mappedMode = new Ean8ModeMap(this).get(mode);
-        setPattern(encoded, mappedMode);
+        drawPattern(encoded, mappedMode);
         int[] labels = new int[8];
         for (int i = 0; i < 8; i++) {
             labels[i] = encodedData[i];
         }
-        setDigits(labels);
+        drawText(labels);
     }
 }

@@ -2,21 +2,21 @@ package barcode;
 
 import java.util.HashMap;
 
-import qrcode.QrErrorLevel;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 /**
  * Error correction level to QR encoder error correction level map
  */
-final class ErrorLevelMap2 extends HashMap<Printer.ErrorCorrection, QrErrorLevel> {
+final class ErrorLevelMap2 extends HashMap<Printer.ErrorCorrection, ErrorCorrectionLevel> {
 
     /**
      * Construct class
      */
     ErrorLevelMap2() {
         super();
-        put(Printer.ErrorCorrection.L, QrErrorLevel.L );
-        put(Printer.ErrorCorrection.M, QrErrorLevel.M );
-        put(Printer.ErrorCorrection.Q, QrErrorLevel.Q );
-        put(Printer.ErrorCorrection.H, QrErrorLevel.H );
+        put(Printer.ErrorCorrection.L, ErrorCorrectionLevel.L );
+        put(Printer.ErrorCorrection.M, ErrorCorrectionLevel.M );
+        put(Printer.ErrorCorrection.Q, ErrorCorrectionLevel.Q );
+        put(Printer.ErrorCorrection.H, ErrorCorrectionLevel.H );
     }
 }

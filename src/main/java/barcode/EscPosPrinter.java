@@ -10,7 +10,7 @@ class EscPosPrinter extends BaseCommandSink {
 
     @Override
     public void printBarcode(byte [] data, Printer.BarcodeSymbology symbology, Printer.QrMode mode, int height, boolean flag) {
-        ImageCommands.addBarcode(super.chunks, data, symbology, mode, height, flag);
+        ImageCommands.addEscPosBarcode(super.chunks, data, symbology, mode, height, flag);
     }
 
     @Override

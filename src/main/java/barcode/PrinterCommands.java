@@ -7,9 +7,10 @@ import java.io.UnsupportedEncodingException;
 import java.util.List;
 import java.util.Map;
 
-import s1.a_2;
-import t1.b_2;
-import t1.c_2;
+import com.google.zxing.WriterException;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+import com.google.zxing.qrcode.encoder.Encoder;
 
 class PrinterCommands {
 
@@ -38,7 +39,7 @@ class PrinterCommands {
 
     static void addBitmapBarcode(List<byte[]> list, byte[] logicalString, Printer.DrawerNumber dcmd, Printer.ErrorCorrection ec, int qrMagnify, int feedPerDots) {
         if (logicalString == null) return;
-        Map<Printer.ErrorCorrection, a_2> ecm = new ErrorLevelMap2();
+        Map<Printer.ErrorCorrection, ErrorCorrectionLevel> ecm = new ErrorLevelMap2();
         if (qrMagnify < 2) {
             qrMagnify = 2;
         }
@@ -46,16 +47,16 @@ class PrinterCommands {
             qrMagnify = 8;
         }
         try {
-            final b_2 bitMatrix = c_2.n(new String(logicalString, "UTF-8"), ecm.get(ec)).a();
-            final Bitmap logicalBitmap = Bitmap.createBitmap(bitMatrix.e(), bitMatrix.d(), Bitmap.Config.ARGB_8888);
-            for (int i = 0; i < bitMatrix.d(); ++i) {
-                for (int j = 0; j < bitMatrix.e(); ++j) {
-                    logicalBitmap.setPixel(j, i, bitMatrix.b(j, i) == 1 ? Color.BLACK : Color.WHITE);
+            final ByteMatrix bitMatrix = Encoder.encode(new String(logicalString, "UTF-8"), ecm.get(ec)).getMatrix();
+            final Bitmap logicalBitmap = Bitmap.createBitmap(bitMatrix.getWidth(), bitMatrix.getHeight(), Bitmap.Config.ARGB_8888);
+            for (int i = 0; i < bitMatrix.getHeight(); ++i) {
+                for (int j = 0; j < bitMatrix.getWidth(); ++j) {
+                    logicalBitmap.setPixel(j, i, bitMatrix.get(j, i) == 1 ? Color.BLACK : Color.WHITE);
                 }
             }
-            final Bitmap bitmap = Bitmap.createScaledBitmap(logicalBitmap, bitMatrix.e() * qrMagnify, bitMatrix.d() * qrMagnify, false);
+            final Bitmap bitmap = Bitmap.createScaledBitmap(logicalBitmap, bitMatrix.getWidth() * qrMagnify, bitMatrix.getHeight() * qrMagnify, false);
             ImageWriter.addImage(list, new BitmapOptions(bitmap,false,0xFFFFFFFF,true, Printer.Rotation.Normal), feedPerDots, true);
-        } catch (p1.b_2 e) {
+        } catch (WriterException e) {
 
         } catch (UnsupportedEncodingException e) {
 

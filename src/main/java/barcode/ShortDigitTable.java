@@ -12,16 +12,16 @@ final class ShortDigitTable extends SparseArray<String> {
      */
     ShortDigitTable() {
         super();
-        append((byte) '0', "");
-        append((byte) '1', "");
-        append((byte) '2', "");
-        append((byte) '3', "");
-        append((byte) '4', "");
-        append((byte) '5', "");
-        append((byte) '6', "");
-        append((byte) '7', "");
-        append((byte) '8', "");
-        append((byte) '9',  "");
+        append((byte) '0', "00110");
+        append((byte) '1', "10001");
+        append((byte) '2', "01001");
+        append((byte) '3', "11000");
+        append((byte) '4', "00101");
+        append((byte) '5', "10100");
+        append((byte) '6', "01100");
+        append((byte) '7', "00011");
+        append((byte) '8', "10010");
+        append((byte) '9',  "01010");
 
     }
 }

@@ -1,5 +1,7 @@
 package barcode;
 
+import barcode.Printer.QrMode;
+
 import java.util.HashMap;
 
 class UpcAModeMap extends HashMap<QrMode, Integer> {

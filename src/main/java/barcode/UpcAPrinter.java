@@ -1,5 +1,7 @@
 package barcode;
 
+import barcode.Printer.QrMode;
+
 import android.util.SparseArray;
 
 class UpcAPrinter extends BarcodePrinterBase {
@@ -49,11 +51,11 @@ class UpcAPrinter extends BarcodePrinterBase {
             return;
         }
         int mappedMode = new UpcAModeMap(this).get(mode);
-        setPattern(encoded, mappedMode);
+        drawPattern(encoded, mappedMode);
         int[] labels = new int[11];
         for (int i = 0; i < 11; i++) {
             labels[i] = encodedData[i];
         }
-        setDigits(labels);
+        drawText(labels);
     }
 }

@@ -2,7 +2,7 @@ package app.http;
 
 import android.net.Uri;
 
-import b4.h_2;
+import util.Preconditions;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -21,8 +21,8 @@ public final class HttpsConnectionFactory implements HttpConnectionFactory {
 
   @Override
   public HttpURLConnection openConnection(Uri url) throws IOException {
-    h_2.e(url, "url must not be null");
-    h_2.a("https".equals(url.getScheme()), "only https connections are permitted");
+    Preconditions.checkNotNull(url, "url must not be null");
+    Preconditions.checkArgument("https".equals(url.getScheme()), "only https connections are permitted");
 
     HttpURLConnection connection;
     connection = (HttpURLConnection) new URL(url.toString()).openConnection();

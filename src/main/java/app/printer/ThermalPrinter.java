@@ -353,7 +353,7 @@ public class ThermalPrinter implements PrintStatusCallback, BluetoothSocketCallb
 	}
 	
 	public void printText(final String p_text) {
-		printEncoded(p_text, "");
+		printEncoded(p_text, "UTF-8");
 	}
 	
 	public void printAligned(final String p_text, @NonNull final Alignment p_align) {
@@ -383,6 +383,19 @@ public class ThermalPrinter implements PrintStatusCallback, BluetoothSocketCallb
 	public void useBluetooth(final String p_macAddress) {
 		connectionType = ConnectionType.BLUETOOTH;
 		host = p_macAddress;
+		configured = true;
+	}
+	
+	public void useEthernet(final String p_host) {
+		connectionType = ConnectionType.ETHERNET;
+		host = p_host;
+		configured = true;
+	}
+	
+	public void useUsb(final Context p_context, final String p_deviceName) {
+		connectionType = ConnectionType.USB;
+		context = p_context;
+		usbDeviceName = p_deviceName;
 		configured = true;
 	}
 	

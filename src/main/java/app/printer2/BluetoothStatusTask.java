@@ -63,7 +63,7 @@ public class BluetoothStatusTask extends AsyncTask<byte[], Void, Boolean> {
         if (socket == null || !socket.isConnected()) {
             try {
                 BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
-                socket = device.createRfcommSocketToServiceRecord(UUID.fromString(""));
+                socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
                 socket.connect();
                 Thread.sleep(500);
                 if(socket.isConnected()){

@@ -37,12 +37,12 @@ public class UsbPrintTask extends AsyncTask<byte[], Void, Boolean> {
                 }
             }
         }
-        connection.bulkTransfer(endpoint_out, new byte[]{}, 2, 500);
+        connection.bulkTransfer(endpoint_out, new byte[]{(byte) 0x1b, (byte) 0x40}, 2, 500);
         for (int i = 0; i < commands[0].length; i += 2048) {
             byte[] chunk = Arrays.copyOfRange(commands[0], i, i + 2048);
             connection.bulkTransfer(endpoint_out, chunk, chunk.length, 500);
         }
-        connection.bulkTransfer(endpoint_out, new byte[]{}, 3, 500);
+        connection.bulkTransfer(endpoint_out, new byte[]{(byte) 0x10, (byte) 0x04, (byte) 0x04}, 3, 500);
 
         byte recBuf[] = new byte[1];
         connection.bulkTransfer(endpoint_in, recBuf, 1, 500);

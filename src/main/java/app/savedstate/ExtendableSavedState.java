@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import f0.a_2;
-import o.g_2;
+import androidx.collection.SimpleArrayMap;
 
 public class ExtendableSavedState extends a_2 {
     public static final Parcelable.Creator<ExtendableSavedState> CREATOR = new Parcelable.ClassLoaderCreator<ExtendableSavedState>() {
@@ -24,7 +24,7 @@ public class ExtendableSavedState extends a_2 {
             return new ExtendableSavedState[i];
         }
     };
-    public final g_2<String, Bundle> states;
+    public final SimpleArrayMap<String, Bundle> states;
 
     private ExtendableSavedState(Parcel parcel, ClassLoader classLoader) {
         super(parcel, classLoader);
@@ -33,7 +33,7 @@ public class ExtendableSavedState extends a_2 {
         parcel.readStringArray(strArr);
         Bundle[] bundleArr = new Bundle[readInt];
         parcel.readTypedArray(bundleArr, Bundle.CREATOR);
-        this.states = new g_2<>(readInt);
+        this.states = new SimpleArrayMap<>(readInt);
         for (int i = 0; i < readInt; i++) {
             this.states.put(strArr[i], bundleArr[i]);
         }
@@ -41,7 +41,7 @@ public class ExtendableSavedState extends a_2 {
 
     public ExtendableSavedState(Parcelable parcelable) {
         super(parcelable);
-        this.states = new g_2<>();
+        this.states = new SimpleArrayMap<>();
     }
 
     @Override
@@ -57,8 +57,8 @@ public class ExtendableSavedState extends a_2 {
         String[] strArr = new String[size];
         Bundle[] bundleArr = new Bundle[size];
         for (int i2 = 0; i2 < size; i2++) {
-            strArr[i2] = this.states.i(i2);
-            bundleArr[i2] = this.states.m(i2);
+            strArr[i2] = this.states.keyAt(i2);
+            bundleArr[i2] = this.states.valueAt(i2);
         }
         parcel.writeStringArray(strArr);
         parcel.writeTypedArray(bundleArr, 0);

@@ -58,7 +58,7 @@ class LanPrinter extends PrinterConnection {
     }
 
     try {
-      byte[] list = {};
+      byte[] list = {0x1b, 0x1e, 0x61, 0x00, 0x1b, 0x1d, 0x03, 0x03, 0x00, 0x00, 0x1b, 0x1d, 0x03, 0x01, 0x01, 0x00, 0x1b, 0x23, 0x2c, 0x31, 0x0a, 0x00};
       write( list, 0, 22 );
     } catch( PrinterException e ) {
       throw new PrinterException( e.getMessage() );
@@ -124,11 +124,11 @@ class LanPrinter extends PrinterConnection {
     }
 
     {
-      byte[] array = {};
+      byte[] array = {0x1b, 0x1e, 0x61, 0x00, 0x1b, 0x1d, 0x03, 0x01, 0x01, 0x00, 0x1b, 0x1d, 0x03, 0x02, 0x01, 0x00, 0x1b, 0x1d, 0x03, 0x04, 0x00, 0x00};
       write( array, 0, 22 );
     }
     data = new byte[512];
-    byte[] dummy = {};
+    byte[] dummy = {0x1b, 0x1d, 0x03, 0x04, 0x00, 0x00};
     endTime = System.currentTimeMillis();
 
     while( true ) {
@@ -136,7 +136,7 @@ class LanPrinter extends PrinterConnection {
       if( 8 <= readAvailable( data, 0, data.length ) ) {
         if( StatusParser.parseCounter( data ) == 0 ) {
           // The print end counter is zero.
-          write( new byte[]{}, 0, 6 );
+          write( new byte[]{0x1b, 0x1d, 0x03, 0x03, 0x00, 0x00}, 0, 6 );
           return status;
         }
         write( dummy, 0, 6 );
@@ -162,12 +162,12 @@ class LanPrinter extends PrinterConnection {
   @Override
   public PrinterStatus awaitCounterUpdate() throws PrinterException {
     {
-      byte[] list = {};
+      byte[] list = {0x1b, 0x1d, 0x03, 0x03, 0x00, 0x00, 0x1b, 0x1d, 0x03, 0x01, 0x01, 0x00, 0x1b, 0x1d, 0x03, 0x04, 0x00, 0x00};
       write( list, 0, 18 );
     }
 
     byte[] data1 = new byte[512];
-    byte[] dummy = {};
+    byte[] dummy = {0x1b, 0x1d, 0x03, 0x04, 0x00, 0x00};
 
     // Set timeout.
 
@@ -374,8 +374,8 @@ class LanPrinter extends PrinterConnection {
     }
 
     byte[] receiveData = new byte[512];
-    byte[] dummy = {};
-    byte[] receiveHead = {};
+    byte[] dummy = {0x00, 0x00, 0x30, 0x00, 0x23, (byte) 0x8c, 0x00, 0x05, 0x30, 0x00, 0x00, 0x00, 0x0a};
+    byte[] receiveHead = {0x00, 0x00, 0x30, 0x00, 0x23, (byte) 0x8c, 0x00};
     byte[] check = new byte[7];
 
     long endTime = System.currentTimeMillis() + timeout;

@@ -5,6 +5,7 @@ import a3.m_2
 import android.graphics.Bitmap
 import printer.driver.PrinterDriver
 import printer.job.PrintCapabilities
+import java.io.File
 import java.io.IOException
 
 /**
@@ -50,6 +51,24 @@ class PrinterManager {
     fun addBitmap(bitmap: Bitmap?, width: Int, height: Int) {
         bitmap?.let {
             driver?.addItem(it, width, height)
+        }
+    }
+
+    /**
+     * A null text is dropped without any message, as a null bitmap is.
+     */
+    fun addText(text: String?, mode: PrintMode?, alignment: Alignment?, size: Int) {
+        text?.let {
+            driver?.addItem(it, mode, alignment, size)
+        }
+    }
+
+    /**
+     * A null file is dropped without any message.
+     */
+    fun addFile(file: File?) {
+        file?.let {
+            driver?.addItem(it)
         }
     }
 

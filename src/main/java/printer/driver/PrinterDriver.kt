@@ -3,10 +3,13 @@ package printer.driver
 import a3.l_2
 import a3.m_2
 import android.graphics.Bitmap
+import printer.api.PrinterManager.Alignment
+import printer.api.PrinterManager.PrintMode
 import printer.api.PrinterManager.PrinterModel
 import printer.job.PrintCapabilities
 import printer.job.PrintConnection
 import printer.job.PrintItem
+import java.io.File
 import java.io.IOException
 
 /**
@@ -24,6 +27,14 @@ abstract class PrinterDriver {
 
     fun addItem(bitmap: Bitmap, width: Int, height: Int) {
         items.add(PrintItem(bitmap, width, height))
+    }
+
+    fun addItem(text: String, mode: PrintMode?, alignment: Alignment?, size: Int) {
+        items.add(PrintItem(text, mode, alignment, size))
+    }
+
+    fun addItem(file: File) {
+        items.add(PrintItem(file))
     }
 
     abstract val capabilities: PrintCapabilities

@@ -1,5 +1,6 @@
 package printer.driver
 
+import app.printer.ThermalPrinter
 import printer.api.PrinterManager
 import printer.job.PrintCapabilities
 
@@ -9,18 +10,18 @@ class Pum300Driver : PrinterDriver() {
      * Created with the driver, so every connect reuses this one instance with the fixed PUM300WB
      * type.
      */
-    private var printer: d2.a_2? = d2.a_2(d2.a_2.e_2.PUM300WB)
+    private var printer: ThermalPrinter? = ThermalPrinter(ThermalPrinter.PrinterModel.PUM300WB)
 
     override val capabilities: PrintCapabilities
         get() = PrintCapabilities().also {
             it.supportTextPrinting = true
         }
 
-    private fun PrinterManager.Alignment?.toPumAlignment(): d2.a_2.b_2 {
+    private fun PrinterManager.Alignment?.toPumAlignment(): ThermalPrinter.Alignment {
         return when (this) {
-            PrinterManager.Alignment.RIGHT -> d2.a_2.b_2.RIGHT
-            PrinterManager.Alignment.CENTER -> d2.a_2.b_2.CENTER
-            else -> d2.a_2.b_2.LEFT
+            PrinterManager.Alignment.RIGHT -> ThermalPrinter.Alignment.RIGHT
+            PrinterManager.Alignment.CENTER -> ThermalPrinter.Alignment.CENTER
+            else -> ThermalPrinter.Alignment.LEFT
         }
     }
 
@@ -28,9 +29,9 @@ class Pum300Driver : PrinterDriver() {
      * Only ip is used. Port, credentials and other settings are ignored.
      */
     override fun connect(): Boolean {
-        printer?.r(connection?.ip)
-        printer?.v(true)
-        return printer?.i() ?: false
+        printer?.useEthernet(connection?.ip)
+        printer?.setHoldConnection(true)
+        return printer?.isReady() ?: false
     }
 
     /**
@@ -46,30 +47,30 @@ class Pum300Driver : PrinterDriver() {
             for (item in items) {
                 when (item.mode) {
                     PrinterManager.PrintMode.NORMAL -> {
-                        printer?.t(
+                        printer?.setMode(
                             if (item.size > 0) {
-                                d2.a_2.d_2.a(item.size) or
-                                        d2.a_2.d_2.b(item.size)
+                                ThermalPrinter.ParamCodes.toOffset(item.size) or
+                                        ThermalPrinter.ParamCodes.toHighNibble(item.size)
                             } else {
-                                d2.a_2.d_2.a
+                                ThermalPrinter.ParamCodes.value
                             }
                         )
-                        printer?.o(item.text, item.alignment.toPumAlignment())
-                        printer?.y()
+                        printer?.printAligned(item.text, item.alignment.toPumAlignment())
+                        printer?.feedLine()
                     }
 
                     PrinterManager.PrintMode.QR_CODE -> {
-                        printer?.l(item.text, item.alignment.toPumAlignment())
+                        printer?.printQrCode(item.text, item.alignment.toPumAlignment())
                     }
 
                     PrinterManager.PrintMode.BARCODE -> {
-                        printer?.k(item.text, item.alignment.toPumAlignment())
+                        printer?.printBarcode(item.text, item.alignment.toPumAlignment())
                     }
 
                     else -> {}
                 }
             }
-            printer?.e(true)
+            printer?.flush(true)
         }
     }
 }

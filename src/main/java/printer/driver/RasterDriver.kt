@@ -7,7 +7,7 @@ import java.io.IOException
 
 class RasterDriver : PrinterDriver() {
 
-    private var session: z1.a_2? = null
+    private var session: transport.Channel? = null
 
     override val capabilities: PrintCapabilities
         get() = PrintCapabilities().also {
@@ -20,9 +20,9 @@ class RasterDriver : PrinterDriver() {
             // A null connection makes !! throw NullPointerException, which the IOException catch
             // does not handle.
             val port: Int = connection?.port!!
-            session = z1.b_2.u(host, port)
-            session?.p()
-            session?.j()!!
+            session = transport.TcpConnection.connectTo(host, port)
+            session?.open()
+            session?.isOpen()!!
         } catch (e: IOException) {
             e.printStackTrace()
             false
@@ -30,7 +30,7 @@ class RasterDriver : PrinterDriver() {
     }
 
     override fun disconnect() {
-        session?.b()
+        session?.disconnect()
     }
 
     override fun print(copies: Int) {
@@ -45,6 +45,6 @@ class RasterDriver : PrinterDriver() {
         val job = b_2()
         job.s(copies)
         job.u(bitmap, null, item.width, item.height, d_2())
-        session?.s(job.h())
+        session?.write(job.h())
     }
 }

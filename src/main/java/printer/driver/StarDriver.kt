@@ -13,7 +13,7 @@ import printer.job.PrintCapabilities
  */
 class StarDriver(private var printerModel: PrinterModel) : PrinterDriver() {
 
-    private var port: w1.b_2? = null
+    private var port: net.selrivo.PrinterConnection? = null
 
     override val capabilities: PrintCapabilities
         get() = PrintCapabilities().also {
@@ -21,22 +21,22 @@ class StarDriver(private var printerModel: PrinterModel) : PrinterDriver() {
             it.supportTextPrinting = true
         }
 
-    private fun Alignment?.toStarAlignment(): x1.a_2.a_3 {
+    private fun Alignment?.toStarAlignment(): barcode.Printer.Alignment {
         return when (this) {
-            PrinterManager.Alignment.RIGHT -> x1.a_2.a_3.Right
-            PrinterManager.Alignment.CENTER -> x1.a_2.a_3.Center
-            else -> x1.a_2.a_3.Left
+            PrinterManager.Alignment.RIGHT -> barcode.Printer.Alignment.Right
+            PrinterManager.Alignment.CENTER -> barcode.Printer.Alignment.Center
+            else -> barcode.Printer.Alignment.Left
         }
     }
 
     /**
      * STAR_SM_T300I uses EscPosMobile. Every other model uses StarPRNTL.
      */
-    private fun getStarModel(): x1.b_2.c_2 {
+    private fun getStarModel(): barcode.PrinterFactory.PrinterModel {
         return if (printerModel == PrinterModel.STAR_SM_T300I) {
-            x1.b_2.c_2.EscPosMobile
+            barcode.PrinterFactory.PrinterModel.EscPosMobile
         } else {
-            x1.b_2.c_2.StarPRNTL
+            barcode.PrinterFactory.PrinterModel.StarPRNTL
         }
     }
 
@@ -61,9 +61,9 @@ class StarDriver(private var printerModel: PrinterModel) : PrinterDriver() {
             if (connection?.ip == null) return false
             val model = getConnectionPrefix() + connection?.ip
             val name = getModelName()
-            port = w1.b_2.d(model, name, 10000, null)
+            port = net.selrivo.PrinterConnection.open(model, name, 10000, null)
             return port != null
-        } catch (e: w1.c_2) {
+        } catch (e: net.selrivo.PrinterException) {
             Log.d("ALEX", e.toString())
             disconnect()
         }
@@ -71,7 +71,7 @@ class StarDriver(private var printerModel: PrinterModel) : PrinterDriver() {
     }
 
     override fun disconnect() {
-        w1.b_2.f(port)
+        net.selrivo.PrinterConnection.release(port)
         port = null
     }
 
@@ -79,18 +79,18 @@ class StarDriver(private var printerModel: PrinterModel) : PrinterDriver() {
         // The elvis applies only to buildBitmapJob, so the bitmap path returns early when no
         // bitmap item exists. The text path always builds a job.
         val commands = if (connected) buildTextJob() else buildBitmapJob() ?: return
-        val taskBytes = commands.g()
+        val taskBytes = commands.readStatus()
         try {
             // The same bytes are written once per copy between b() and c(). After a failure port
             // is null, so later calls do nothing until connect runs again.
-            port?.b()
+            port?.awaitCounterUpdate()
             var i = 0
             while (i < copies) {
-                port?.g(taskBytes, 0, taskBytes.size)
+                port?.write(taskBytes, 0, taskBytes.size)
                 i++
             }
-            port?.c()
-        } catch (e: w1.c_2) {
+            port?.awaitPrintEnd()
+        } catch (e: net.selrivo.PrinterException) {
             e.printStackTrace()
             disconnect()
         }
@@ -99,18 +99,18 @@ class StarDriver(private var printerModel: PrinterModel) : PrinterDriver() {
     /**
      * Uses only the newest item. Returns null when the queue is empty or that item has no bitmap.
      */
-    fun buildBitmapJob(): x1.a_2? {
+    fun buildBitmapJob(): barcode.Printer? {
         if (items.isEmpty()) return null
         val item = items.last()
         val bitmap = item.bitmap
         if (bitmap == null) {
             return null
         } else {
-            val printer = x1.b_2.a(getStarModel())
-            printer.k()
-            printer.b(bitmap, true)
-            printer.e(x1.a_2.e_2.PartialCutWithFeed)
-            printer.a()
+            val printer = barcode.PrinterFactory.create(getStarModel())
+            printer.initialize()
+            printer.printImage(bitmap, true)
+            printer.cut(barcode.Printer.CutType.PartialCutWithFeed)
+            printer.reset()
             return printer
         }
     }
@@ -119,35 +119,35 @@ class StarDriver(private var printerModel: PrinterModel) : PrinterDriver() {
      * Items without text are skipped. Alignment is set before each item's content, and a null mode
      * adds only the alignment.
      */
-    fun buildTextJob(): x1.a_2 {
-        val printer = x1.b_2.a(getStarModel())
-        printer.k()
+    fun buildTextJob(): barcode.Printer {
+        val printer = barcode.PrinterFactory.create(getStarModel())
+        printer.initialize()
         for (item in items) {
             val text = item.text ?: continue
-            printer.d(item.alignment.toStarAlignment())
+            printer.setAlignment(item.alignment.toStarAlignment())
 
             when (item.mode) {
                 PrintMode.NORMAL -> {
                     // The same size value is used for both width and height scaling.
-                    printer.f(item.size, item.size)
-                    printer.j(x1.a_2.f_2.A)
-                    printer.h(text.toByteArray())
+                    printer.setCharacterSize(item.size, item.size)
+                    printer.kickDrawer(barcode.Printer.DrawerPin.A)
+                    printer.setRawBytes(text.toByteArray())
                 }
 
                 PrintMode.QR_CODE -> {
-                    printer.i(
+                    printer.printQrCode(
                         text.toByteArray(),
-                        x1.a_2.h_2.No1,
-                        x1.a_2.g_2.L,
+                        barcode.Printer.DrawerNumber.No1,
+                        barcode.Printer.ErrorCorrection.L,
                         6
                     )
                 }
 
                 PrintMode.BARCODE -> {
-                    printer.c(
+                    printer.printBarcode(
                         text.toByteArray(),
-                        x1.a_2.b_2.Code39,
-                        x1.a_2.c_2.Mode1,
+                        barcode.Printer.BarcodeSymbology.Code39,
+                        barcode.Printer.QrMode.Mode1,
                         80,
                         true
                     )
@@ -157,8 +157,8 @@ class StarDriver(private var printerModel: PrinterModel) : PrinterDriver() {
             }
         }
         // One partial cut with feed ends the whole job, not each item.
-        printer.e(x1.a_2.e_2.PartialCutWithFeed)
-        printer.a()
+        printer.cut(barcode.Printer.CutType.PartialCutWithFeed)
+        printer.reset()
         return printer
     }
 }

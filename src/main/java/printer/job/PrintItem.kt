@@ -6,8 +6,8 @@ import printer.api.PrinterManager.PrintMode
 import java.io.File
 
 /**
- * Only the bitmap constructor assigns fields, and setters are private. Mode, alignment, text and
- * file therefore stay null and size stays 0 here.
+ * Each constructor assigns only its own fields, and setters are private. The others stay null, and
+ * size, width and height stay 0.
  */
 class PrintItem() {
 
@@ -33,5 +33,16 @@ class PrintItem() {
         this.bitmap = bitmap
         this.width = width
         this.height = height
+    }
+
+    constructor(text: String, mode: PrintMode?, alignment: Alignment?, size: Int) : this() {
+        this.text = text
+        this.mode = mode
+        this.alignment = alignment
+        this.size = size
+    }
+
+    constructor(file: File) : this() {
+        this.file = file
     }
 }

@@ -1,0 +1,7 @@
+package net.selrivo;
+
+public class PrinterException extends Exception {
+  public PrinterException( String message ) {
+    super( message );
+  }
+}
