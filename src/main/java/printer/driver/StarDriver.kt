@@ -81,7 +81,8 @@ class StarDriver(private var printerModel: PrinterModel) : PrinterDriver() {
         val commands = if (connected) buildTextJob() else buildBitmapJob() ?: return
         val taskBytes = commands.readStatus()
         try {
-            // The same bytes are written once per copy between b() and c(). After a failure port
+            // The same bytes are written once per copy between awaitCounterUpdate() and
+            // awaitPrintEnd(). After a failure port
             // is null, so later calls do nothing until connect runs again.
             port?.awaitCounterUpdate()
             var i = 0
