@@ -39,7 +39,7 @@ public class UsbPrintTask extends AsyncTask<byte[], Void, Boolean> {
         }
         connection.bulkTransfer(endpoint_out, new byte[]{(byte) 0x1b, (byte) 0x40}, 2, 500);
         for (int i = 0; i < commands[0].length; i += 2048) {
-            byte[] chunk = Arrays.copyOfRange(commands[0], i, i + 2048);
+            byte[] chunk = Arrays.copyOfRange(commands[0], i, Math.min(i + 2048, commands[0].length));
             connection.bulkTransfer(endpoint_out, chunk, chunk.length, 500);
         }
         connection.bulkTransfer(endpoint_out, new byte[]{(byte) 0x10, (byte) 0x04, (byte) 0x04}, 3, 500);

@@ -41,8 +41,8 @@ class Pum300Driver : PrinterDriver() {
     }
 
     override fun print(copies: Int) {
-        // Unlike the other drivers, every queued item is sent in order for each copy. e(true) runs
-        // once after each copy.
+        // Unlike the other drivers, every queued item is sent in order for each copy. flush(true)
+        // runs once after the last copy, so all the copies go out as one job.
         repeat(copies) {
             for (item in items) {
                 when (item.mode) {
@@ -70,7 +70,7 @@ class Pum300Driver : PrinterDriver() {
                     else -> {}
                 }
             }
-            printer?.flush(true)
         }
+        printer?.flush(true)
     }
 }

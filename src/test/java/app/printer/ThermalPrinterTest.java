@@ -61,10 +61,7 @@ public class ThermalPrinterTest {
         }
     }
 
-    // LEGACY looper mode runs each AsyncTask and its onPostExecute before flush returns. In PAUSED
-    // mode copy 2 meets a busy printer (20), which clears the buffer, and nothing arrives.
     @Test
-    @LooperMode(LEGACY)
     public void ucomSendsEveryItemOncePerCopy() throws Exception {
         EscPosPrinter device = EscPosPrinter.start(0);
         try {
@@ -75,7 +72,13 @@ public class ThermalPrinterTest {
             manager.addText("QR-4711", PrintMode.QR_CODE, Alignment.LEFT, 0);
             manager.addText("4006381333931", PrintMode.BARCODE, Alignment.RIGHT, 0);
             manager.print(2);
-            String got = new String(device.received(), ISO_8859_1);
+            String got = "";
+            long end = System.currentTimeMillis() + 5000;
+            while (count(got, "4006381333931") < 2 && System.currentTimeMillis() < end) {
+                shadowOf(getMainLooper()).idle();
+                Thread.sleep(20);
+                got = new String(device.received(), ISO_8859_1);
+            }
             for (String text : asList("Total 12.50", "QR-4711", "4006381333931")) {
                 assertEquals(text, 2, count(got, text));
             }
@@ -150,13 +153,14 @@ public class ThermalPrinterTest {
         ByteArrayOutputStream sent = new ByteArrayOutputStream();
         long end = System.currentTimeMillis() + 5000;
         while (printer.codes.isEmpty() && System.currentTimeMillis() < end) {
-            byte[] chunk = new byte[out.available()];
-            sent.write(chunk, 0, out.read(chunk, 0, chunk.length));
             shadowOf(getMainLooper()).idle();
             Thread.sleep(20);
+            byte[] chunk = new byte[out.available()];
+            sent.write(chunk, 0, out.read(chunk, 0, chunk.length));
         }
         assertEquals(asList(0), printer.codes);
-        assertEquals(1, count(new String(sent.toByteArray(), ISO_8859_1), "Hello USB"));
+        // ESC @, the job, the status request; the shadow also records the IN transfer's 1-byte buffer.
+        assertEquals("\u001b@Hello USB\u0010\u0004\u0004\u0000", new String(sent.toByteArray(), ISO_8859_1));
     }
 
     private static Recorder ethernetJob(boolean hold, String text) {
