@@ -122,8 +122,8 @@ public class ThermalPrinterTest {
         }
         UsbDevice device = usbPrinter();
         shadowOf(usbManager()).addOrUpdateUsbDevice(device, false);
-        assertEquals(asList(21), usbJob(device.getDeviceName()).codes);
-        assertEquals(asList(23), usbJob("/dev/bus/usb/009/009").codes);
+        assertEquals(asList(21), usbJob(device.getDeviceName(), false).codes);
+        assertEquals(asList(23), usbJob("/dev/bus/usb/009/009", false).codes);
     }
 
     @Test
@@ -148,7 +148,8 @@ public class ThermalPrinterTest {
     public void usbDeliversText() throws Exception {
         UsbDevice device = usbPrinter();
         shadowOf(usbManager()).addOrUpdateUsbDevice(device, true);
-        Recorder printer = usbJob(device.getDeviceName());
+        // Held, so the connection's stream stays open after the job.
+        Recorder printer = usbJob(device.getDeviceName(), true);
         InputStream out = shadowOf((UsbDeviceConnection) field(printer, "usbConnection")).getOutgoingDataStream();
         ByteArrayOutputStream sent = new ByteArrayOutputStream();
         long end = System.currentTimeMillis() + 5000;
@@ -176,9 +177,10 @@ public class ThermalPrinterTest {
         return printer;
     }
 
-    private static Recorder usbJob(String deviceName) {
+    private static Recorder usbJob(String deviceName, boolean hold) {
         Recorder printer = new Recorder();
         printer.useUsb(RuntimeEnvironment.getApplication(), deviceName);
+        printer.setHoldConnection(hold);
         printer.printText("Hello USB");
         printer.flush(false);
         return printer;
