@@ -30,6 +30,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import devices.EscPosPrinter;
 import printer.api.PrinterManager;
@@ -72,13 +73,8 @@ public class ThermalPrinterTest {
             manager.addText("QR-4711", PrintMode.QR_CODE, Alignment.LEFT, 0);
             manager.addText("4006381333931", PrintMode.BARCODE, Alignment.RIGHT, 0);
             manager.print(2);
-            String got = "";
-            long end = System.currentTimeMillis() + 5000;
-            while (count(got, "4006381333931") < 2 && System.currentTimeMillis() < end) {
-                shadowOf(getMainLooper()).idle();
-                Thread.sleep(20);
-                got = new String(device.received(), ISO_8859_1);
-            }
+            idleUntil(() -> count(new String(device.received(), ISO_8859_1), "4006381333931") >= 2);
+            String got = new String(device.received(), ISO_8859_1);
             for (String text : asList("Total 12.50", "QR-4711", "4006381333931")) {
                 assertEquals(text, 2, count(got, text));
             }
@@ -132,11 +128,7 @@ public class ThermalPrinterTest {
         printer.useBluetooth("00:11:22:AA:BB:CC");
         printer.printText("Hello BT");
         printer.flush(false);
-        long end = System.currentTimeMillis() + 5000;
-        while (printer.codes.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        idleUntil(() -> !printer.codes.isEmpty());
         assertEquals(asList(1), printer.codes);
         InputStream sink = shadowOf(printer.socket).getOutputStreamSink();
         byte[] sent = new byte[sink.available()];
@@ -151,6 +143,7 @@ public class ThermalPrinterTest {
         // Held, so the connection's stream stays open after the job.
         Recorder printer = usbJob(device.getDeviceName(), true);
         InputStream out = shadowOf((UsbDeviceConnection) field(printer, "usbConnection")).getOutgoingDataStream();
+        // Read while waiting: the shadow's pipe holds only 1024 bytes.
         ByteArrayOutputStream sent = new ByteArrayOutputStream();
         long end = System.currentTimeMillis() + 5000;
         while (printer.codes.isEmpty() && System.currentTimeMillis() < end) {
@@ -162,6 +155,15 @@ public class ThermalPrinterTest {
         assertEquals(asList(0), printer.codes);
         // ESC @, the job, the status request; the shadow also records the IN transfer's 1-byte buffer.
         assertEquals("\u001b@Hello USB\u0010\u0004\u0004\u0000", new String(sent.toByteArray(), ISO_8859_1));
+    }
+
+    // Run the main looper's tasks until done holds, at most 5 s.
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     private static Recorder ethernetJob(boolean hold, String text) {
