@@ -48,6 +48,7 @@ class NonStarPrinterCommands extends BaseCommandSink {
     protected void writeBlock(BitmapOptions bitmapOptions, int packetLength, boolean feed) {
         if (!this.firstBlock) {
             ImageWriter.writeFirstBlock(this.chunks, bitmapOptions, packetLength, feed);
+            this.firstBlock = true;
             return;
         }
         ImageWriter.writeNextBlock(this.chunks, bitmapOptions, packetLength, feed);

@@ -26,7 +26,8 @@ public class PrinterFactoryTest {
     private static final String STAR_BARCODE = "1B62343231FF31321E"; // Code39, HRI, mode 1, height clamped to 255
     private static final String STAR_QR = "1B1D795330011B1D795331001B1D795332021B1D7944310002004142";
     private static final String ESCPOS_BARCODE = "1D68FF1D77021D48321D6B45023132";
-    private static final String[] STAR_PRNT = {"1B40", "1B1D53010100020000F0AA", STAR_BARCODE, STAR_QR,
+    // A second image after the first, with no reset between, gets the next-block header
+    private static final String[] STAR_PRNT = {"1B40", "1B1D53010100020000F0AA", RASTER, STAR_BARCODE, STAR_QR,
             "1B1D6131", "1B57051B6800", "0A1B6433", "1B1E4601", "410A", ""};
 
     private final PrinterFactory.PrinterModel model;
@@ -37,9 +38,10 @@ public class PrinterFactoryTest {
         this.expected = expected;
     }
 
-    private static String[] withImage(String[] calls, String image) {
+    private static String[] withImage(String[] calls, String image, String next) {
         String[] copy = calls.clone();
         copy[1] = image;
+        copy[2] = next;
         return copy;
     }
 
@@ -49,18 +51,18 @@ public class PrinterFactoryTest {
         return Arrays.asList(new Object[][] {
                 {PrinterFactory.PrinterModel.None, STAR_PRNT},
                 {PrinterFactory.PrinterModel.StarPRNT, STAR_PRNT},
-                {PrinterFactory.PrinterModel.StarPRNTL, withImage(STAR_PRNT, "1B2A7252" + RASTER)},
-                {PrinterFactory.PrinterModel.StarLine, withImage(STAR_PRNT, RASTER)},
-                {PrinterFactory.PrinterModel.StarGraphic, new String[] {"", "1B2A7252" + RASTER, null, null,
-                        "", "", "", "", "", ""}},
-                {PrinterFactory.PrinterModel.EscPos, new String[] {"1B40", escPosImage, ESCPOS_BARCODE,
+                {PrinterFactory.PrinterModel.StarPRNTL, withImage(STAR_PRNT, "1B2A7252" + RASTER, RASTER)},
+                {PrinterFactory.PrinterModel.StarLine, withImage(STAR_PRNT, RASTER, RASTER)},
+                {PrinterFactory.PrinterModel.StarGraphic, new String[] {"", "1B2A7252" + RASTER, "1B2A7252" + RASTER,
+                        null, null, "", "", "", "", "", ""}},
+                {PrinterFactory.PrinterModel.EscPos, new String[] {"1B40", escPosImage, escPosImage, ESCPOS_BARCODE,
                         "1D286B040031413100" + "1D286B0300314530" + "1D286B0300314302" + "1D286B0500315030" + "4142",
                         "1B6131", "1D2170", "0A1D564200", "1B4D01", "410A", ""}},
-                {PrinterFactory.PrinterModel.EscPosMobile, new String[] {"1B40", escPosImage, ESCPOS_BARCODE,
+                {PrinterFactory.PrinterModel.EscPosMobile, new String[] {"1B40", escPosImage, escPosImage, ESCPOS_BARCODE,
                         "1B5A004C0202004142", "1B6131", "1D2170", "", "", "410A", ""}},
                 // ESC L 8 columns: top bit row 0 (F0), next bit row 1 (AA), then LF
                 {PrinterFactory.PrinterModel.StarDotImpact, new String[] {"1B40", "1B4C0800C080C080400040000A",
-                        STAR_BARCODE, "", "1B1D6131", "1B57011B68001B7801", "0A1B6433", "1B1A", "410A", ""}},
+                        "1B4C0800C080C080400040000A", STAR_BARCODE, "", "1B1D6131", "1B57011B68001B7801", "0A1B6433", "1B1A", "410A", ""}},
         });
     }
 
@@ -85,6 +87,7 @@ public class PrinterFactoryTest {
         Bitmap bitmap = image();
         Runnable[] calls = {
                 p::initialize,
+                () -> p.printImage(bitmap, true),
                 () -> p.printImage(bitmap, true),
                 () -> p.printBarcode("12".getBytes(), Printer.BarcodeSymbology.Code39, Printer.QrMode.Mode1, 300, true),
                 () -> p.printQrCode("AB".getBytes(), Printer.DrawerNumber.No1, Printer.ErrorCorrection.L, 1),

@@ -367,7 +367,7 @@ public class ThermalPrinter implements PrintStatusCallback, BluetoothSocketCallb
 			data = p_data.getBytes(p_enc);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
-			data = null;
+			return;
 		}
 		writeBytes(data);
 	}

@@ -53,6 +53,8 @@ public class BluetoothStatusTask extends AsyncTask<byte[], Void, Boolean> {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            succeeded = false;
+            status = 19;
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

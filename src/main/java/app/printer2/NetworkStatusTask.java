@@ -72,6 +72,8 @@ public class NetworkStatusTask extends AsyncTask<byte[], Void, Boolean> {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            succeeded = false;
+            status = 19;
         }
     }
 

@@ -37,15 +37,16 @@ public class UsbPrintTask extends AsyncTask<byte[], Void, Boolean> {
                 }
             }
         }
-        connection.bulkTransfer(endpoint_out, new byte[]{(byte) 0x1b, (byte) 0x40}, 2, 500);
+        boolean sent = connection.bulkTransfer(endpoint_out, new byte[]{(byte) 0x1b, (byte) 0x40}, 2, 500) >= 0;
         for (int i = 0; i < commands[0].length; i += 2048) {
             byte[] chunk = Arrays.copyOfRange(commands[0], i, Math.min(i + 2048, commands[0].length));
-            connection.bulkTransfer(endpoint_out, chunk, chunk.length, 500);
+            sent &= connection.bulkTransfer(endpoint_out, chunk, chunk.length, 500) >= 0;
         }
-        connection.bulkTransfer(endpoint_out, new byte[]{(byte) 0x10, (byte) 0x04, (byte) 0x04}, 3, 500);
+        sent &= connection.bulkTransfer(endpoint_out, new byte[]{(byte) 0x10, (byte) 0x04, (byte) 0x04}, 3, 500) >= 0;
 
+        // A failed transfer, or no reply, keeps status 19
         byte recBuf[] = new byte[1];
-        connection.bulkTransfer(endpoint_in, recBuf, 1, 500);
+        if (!sent || connection.bulkTransfer(endpoint_in, recBuf, 1, 500) != 1) return false;
         status = recBuf[0];
         return true;
     }

@@ -300,7 +300,7 @@ class LanPrinter extends PrinterConnection {
         udpSocket.receive( receivePacket );
         byte[] data = receivePacket.getData();
 
-        if( 23 <= data.length ) {
+        if( 23 <= receivePacket.getLength() ) {
           byte[] data2 = new byte[4];
 
           data2[0] = data[8];
@@ -347,6 +347,7 @@ class LanPrinter extends PrinterConnection {
     } while( endTime > System.currentTimeMillis() );
 
     if( !found ) {
+      release( this );
       throw new PrinterException( "Device is busy." );
     }
 
@@ -357,8 +358,10 @@ class LanPrinter extends PrinterConnection {
       output = new DataOutputStream( socket.getOutputStream() );
       input = new DataInputStream( socket.getInputStream() );
     } catch( UnknownHostException e ) {
+      release( this );
       throw new PrinterException( "Cannot connect to printer." );
     } catch( IOException e ) {
+      release( this );
       throw new PrinterException( "Printer might be power off." );
     }
 
@@ -418,7 +421,7 @@ class LanPrinter extends PrinterConnection {
         udpSocket.receive( receivePacket );
         byte[] data = receivePacket.getData();
 
-        int total = data.length;
+        int total = receivePacket.getLength();
         int offset2 = 0;
 
         while( 23 <= total ) {

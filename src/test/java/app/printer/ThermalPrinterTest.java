@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.annotation.LooperMode.Mode.LEGACY;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.hardware.usb.IUsbSerialReader;
@@ -26,12 +27,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
+import app.printer2.BluetoothStatusTask;
+import app.printer2.NetworkStatusTask;
+import app.printer2.UsbPrintTask;
 import devices.EscPosPrinter;
 import printer.api.PrinterManager;
 import printer.api.PrinterManager.Alignment;
@@ -155,6 +163,53 @@ public class ThermalPrinterTest {
         assertEquals(asList(0), printer.codes);
         // ESC @, the job, the status request; the shadow also records the IN transfer's 1-byte buffer.
         assertEquals("\u001b@Hello USB\u0010\u0004\u0004\u0000", new String(sent.toByteArray(), ISO_8859_1));
+    }
+
+    @Test
+    public void unsupportedEncodingWritesNothing() throws Exception {
+        ThermalPrinter printer = new ThermalPrinter(ThermalPrinter.PrinterModel.PUM300WB);
+        printer.printEncoded("Hello", "no-such-charset");
+        assertEquals(0, ((ByteArrayOutputStream) field(printer, "buffer")).size());
+    }
+
+    // A write that fails after connecting reports 19 (not sent), not the sent status 1 or 0.
+    @Test
+    public void failedWritesAreNotReportedAsSent() throws Exception {
+        List<Integer> codes = new ArrayList<>();
+        byte[][] job = {"job".getBytes()};
+        NetworkStatusTask network = new NetworkStatusTask(new Socket() {
+            @Override
+            public boolean isConnected() {
+                return true;
+            }
+
+            @Override
+            public OutputStream getOutputStream() throws IOException {
+                throw new IOException("connection reset");
+            }
+        }, "127.0.0.1", 9100);
+        network.callback = codes::add;
+        network.execute(job);
+
+        BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:AA:BB:CC")
+                .createRfcommSocketToServiceRecord(UUID.randomUUID());
+        socket.connect();
+        shadowOf(socket).getOutputStreamSink().close();
+        BluetoothStatusTask bluetooth = new BluetoothStatusTask(socket);
+        bluetooth.callback = codes::add;
+        bluetooth.execute(job);
+
+        UsbDevice device = usbPrinter();
+        shadowOf(usbManager()).addOrUpdateUsbDevice(device, true);
+        UsbDeviceConnection connection = usbManager().openDevice(device);
+        connection.claimInterface(device.getInterface(0), true);
+        connection.releaseInterface(device.getInterface(0)); // the shadow's transfers now fail
+        UsbPrintTask usb = new UsbPrintTask(connection, device.getInterface(0));
+        usb.callback = codes::add;
+        usb.execute(job);
+
+        idleUntil(() -> codes.size() == 3);
+        assertEquals(asList(19, 19, 19), codes);
     }
 
     // Run the main looper's tasks until done holds, at most 5 s.
