@@ -1,8 +1,8 @@
 package printer.api
 
-import a3.l_2
-import a3.m_2
 import android.graphics.Bitmap
+import it.sauronsoftware.ftp4j.FTPException
+import it.sauronsoftware.ftp4j.FTPIllegalReplyException
 import printer.driver.PrinterDriver
 import printer.job.PrintCapabilities
 import java.io.File
@@ -80,7 +80,7 @@ class PrinterManager {
         return driver?.connectTo(ip, port, username, password, baudRate, outputFolder) ?: false
     }
 
-    @Throws(l_2::class, m_2::class, IOException::class)
+    @Throws(FTPIllegalReplyException::class, FTPException::class, IOException::class)
     fun disconnect() {
         driver?.disconnect()
     }

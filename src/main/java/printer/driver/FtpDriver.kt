@@ -1,8 +1,8 @@
 package printer.driver
 
-import a3.d_2
-import a3.l_2
-import a3.m_2
+import it.sauronsoftware.ftp4j.FTPClient
+import it.sauronsoftware.ftp4j.FTPException
+import it.sauronsoftware.ftp4j.FTPIllegalReplyException
 import printer.job.PrintCapabilities
 import java.io.IOException
 
@@ -12,7 +12,7 @@ class FtpDriver : PrinterDriver() {
      * lateinit, so calling disconnect or print before connect throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var ftpClient: d_2
+    private lateinit var ftpClient: FTPClient
 
     override val capabilities: PrintCapabilities
         get() = PrintCapabilities().also {
@@ -25,17 +25,17 @@ class FtpDriver : PrinterDriver() {
      */
     override fun connect(): Boolean {
         return try {
-            ftpClient = d_2()
-            ftpClient.j(connection?.ip, connection?.port!!)
-            ftpClient.p(connection?.username, connection?.password)
-            ftpClient.o()
+            ftpClient = FTPClient()
+            ftpClient.connect(connection?.ip, connection?.port!!)
+            ftpClient.login(connection?.username, connection?.password)
+            ftpClient.isAuthenticated()
         } catch (e: IOException) {
             e.printStackTrace()
             false
-        } catch (e: m_2) {
+        } catch (e: FTPException) {
             e.printStackTrace()
             false
-        } catch (e: l_2) {
+        } catch (e: FTPIllegalReplyException) {
             e.printStackTrace()
             false
         } catch (e: IllegalStateException) {
@@ -44,9 +44,9 @@ class FtpDriver : PrinterDriver() {
         }
     }
 
-    @Throws(l_2::class, m_2::class, IOException::class)
+    @Throws(FTPIllegalReplyException::class, FTPException::class, IOException::class)
     override fun disconnect() {
-        ftpClient.l(false)
+        ftpClient.disconnect(false)
     }
 
     override fun print(copies: Int) {
@@ -57,7 +57,7 @@ class FtpDriver : PrinterDriver() {
         val file = item.file ?: return
         var i = 0
         while (i < copies) {
-            ftpClient.E(file)
+            ftpClient.upload(file)
             i++
         }
     }

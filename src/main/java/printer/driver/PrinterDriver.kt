@@ -1,8 +1,8 @@
 package printer.driver
 
-import a3.l_2
-import a3.m_2
 import android.graphics.Bitmap
+import it.sauronsoftware.ftp4j.FTPException
+import it.sauronsoftware.ftp4j.FTPIllegalReplyException
 import printer.api.PrinterManager.Alignment
 import printer.api.PrinterManager.PrintMode
 import printer.api.PrinterManager.PrinterModel
@@ -41,7 +41,7 @@ abstract class PrinterDriver {
 
     abstract fun connect(): Boolean
 
-    @Throws(l_2::class, m_2::class, IOException::class)
+    @Throws(FTPIllegalReplyException::class, FTPException::class, IOException::class)
     abstract fun disconnect()
 
     abstract fun print(copies: Int)
