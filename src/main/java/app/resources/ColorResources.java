@@ -12,7 +12,9 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.util.TypedValue;
 
-import androidx.appcompat.widget.n0_2;
+import androidx.appcompat.widget.ResourceManagerInternal;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ColorStateListInflaterCompat;
 
 import java.util.WeakHashMap;
 
@@ -23,87 +25,82 @@ public final class ColorResources {
     private static final Object cacheLock = new Object();
 
     private static void addToCache(Context context, int resId, ColorStateList colorStateList) {
-        Object obj = cacheLock;
-        synchronized (obj) {
-            WeakHashMap<Context, SparseArray<ColorStateListEntry>> weakHashMap = colorStateListCache;
-            SparseArray<ColorStateListEntry> array = weakHashMap.get(context);
+        synchronized (cacheLock) {
+            SparseArray<ColorStateListEntry> array = colorStateListCache.get(context);
             if (array == null) {
                 array = new SparseArray<>();
-                weakHashMap.put(context, array);
+                colorStateListCache.put(context, array);
             }
             array.append(resId, new ColorStateListEntry(colorStateList, context.getResources().getConfiguration()));
         }
     }
 
-    private static ColorStateList getFromCache(Context context, int i) {
-        Object obj = cacheLock;
-        synchronized (obj) {
+    private static ColorStateList getFromCache(Context context, int resId) {
+        synchronized (cacheLock) {
             SparseArray<ColorStateListEntry> array = colorStateListCache.get(context);
             if (array != null && array.size() > 0) {
-                ColorStateListEntry entry = array.get(i);
+                ColorStateListEntry entry = array.get(resId);
                 if (entry != null) {
                     if (entry.configuration.equals(context.getResources().getConfiguration())) {
                         return entry.colorStateList;
                     }
-                    array.remove(i);
+                    array.remove(resId);
                 }
             }
             return null;
         }
     }
 
-    public static ColorStateList getColorStateList(Context context, int i) {
-        if (Build.VERSION.SDK_INT >= 23) {
-            return context.getColorStateList(i);
+    public static ColorStateList getColorStateList(Context context, int resId) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            return context.getColorStateList(resId);
         }
-        ColorStateList cached = getFromCache(context, i);
+        ColorStateList cached = getFromCache(context, resId);
         if (cached != null) {
             return cached;
         }
-        ColorStateList inflated = inflateColorStateList(context, i);
+        ColorStateList inflated = inflateColorStateList(context, resId);
         if (inflated != null) {
-            addToCache(context, i, inflated);
+            addToCache(context, resId, inflated);
             return inflated;
         }
-        return androidx.core.content.a_2.c(context, i);
+        return ContextCompat.getColorStateList(context, resId);
     }
 
-    public static Drawable getDrawable(Context context, int i) {
-        return n0_2.h().j(context, i);
+    public static Drawable getDrawable(Context context, int resId) {
+        return ResourceManagerInternal.get().getDrawable(context, resId);
     }
 
     private static TypedValue getTypedValue() {
-        ThreadLocal<TypedValue> threadLocal = typedValueHolder;
-        TypedValue typedValue = threadLocal.get();
+        TypedValue typedValue = typedValueHolder.get();
         if (typedValue != null) {
             return typedValue;
         }
-        TypedValue typedValue2 = new TypedValue();
-        threadLocal.set(typedValue2);
-        return typedValue2;
+        typedValue = new TypedValue();
+        typedValueHolder.set(typedValue);
+        return typedValue;
     }
 
-    private static ColorStateList inflateColorStateList(Context context, int i) {
-        if (isColorValue(context, i)) {
+    private static ColorStateList inflateColorStateList(Context context, int resId) {
+        if (isColorValue(context, resId)) {
             return null;
         }
         Resources resources = context.getResources();
-        XmlResourceParser xml = resources.getXml(i);
+        XmlResourceParser xml = resources.getXml(resId);
         try {
-            return s.a_2.a(resources, xml, context.getTheme());
+            return ColorStateListInflaterCompat.createFromXml(resources, xml, context.getTheme());
         } catch (Exception e) {
             Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
             return null;
         }
     }
 
-    private static boolean isColorValue(Context context, int i) {
+    private static boolean isColorValue(Context context, int resId) {
         Resources resources = context.getResources();
         TypedValue typedValue = getTypedValue();
-        resources.getValue(i, typedValue, true);
-        int i2 = typedValue.type;
-        // TypedValue types 28..31 are the color int types
-        return i2 >= 28 && i2 <= 31;
+        resources.getValue(resId, typedValue, true);
+        return typedValue.type >= TypedValue.TYPE_FIRST_COLOR_INT
+                && typedValue.type <= TypedValue.TYPE_LAST_COLOR_INT;
     }
 
     private static class ColorStateListEntry {

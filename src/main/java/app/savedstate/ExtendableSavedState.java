@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f0.a_2;
 import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
-public class ExtendableSavedState extends a_2 {
+public class ExtendableSavedState extends AbsSavedState {
     public static final Parcelable.Creator<ExtendableSavedState> CREATOR = new Parcelable.ClassLoaderCreator<ExtendableSavedState>() {
         @Override
         public ExtendableSavedState createFromParcel(Parcel parcel) {
-            return new ExtendableSavedState(parcel, (ClassLoader) null);
+            return new ExtendableSavedState(parcel, null);
         }
 
         @Override
@@ -20,27 +20,27 @@ public class ExtendableSavedState extends a_2 {
         }
 
         @Override
-        public ExtendableSavedState[] newArray(int i) {
-            return new ExtendableSavedState[i];
+        public ExtendableSavedState[] newArray(int size) {
+            return new ExtendableSavedState[size];
         }
     };
     public final SimpleArrayMap<String, Bundle> states;
 
     private ExtendableSavedState(Parcel parcel, ClassLoader classLoader) {
         super(parcel, classLoader);
-        int readInt = parcel.readInt();
-        String[] strArr = new String[readInt];
-        parcel.readStringArray(strArr);
-        Bundle[] bundleArr = new Bundle[readInt];
-        parcel.readTypedArray(bundleArr, Bundle.CREATOR);
-        this.states = new SimpleArrayMap<>(readInt);
-        for (int i = 0; i < readInt; i++) {
-            this.states.put(strArr[i], bundleArr[i]);
+        int size = parcel.readInt();
+        String[] keys = new String[size];
+        parcel.readStringArray(keys);
+        Bundle[] values = new Bundle[size];
+        parcel.readTypedArray(values, Bundle.CREATOR);
+        this.states = new SimpleArrayMap<>(size);
+        for (int i = 0; i < size; i++) {
+            this.states.put(keys[i], values[i]);
         }
     }
 
-    public ExtendableSavedState(Parcelable parcelable) {
-        super(parcelable);
+    public ExtendableSavedState(Parcelable superState) {
+        super(superState);
         this.states = new SimpleArrayMap<>();
     }
 
@@ -50,17 +50,17 @@ public class ExtendableSavedState extends a_2 {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        super.writeToParcel(parcel, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
         int size = this.states.size();
         parcel.writeInt(size);
-        String[] strArr = new String[size];
-        Bundle[] bundleArr = new Bundle[size];
-        for (int i2 = 0; i2 < size; i2++) {
-            strArr[i2] = this.states.keyAt(i2);
-            bundleArr[i2] = this.states.valueAt(i2);
+        String[] keys = new String[size];
+        Bundle[] values = new Bundle[size];
+        for (int i = 0; i < size; i++) {
+            keys[i] = this.states.keyAt(i);
+            values[i] = this.states.valueAt(i);
         }
-        parcel.writeStringArray(strArr);
-        parcel.writeTypedArray(bundleArr, 0);
+        parcel.writeStringArray(keys);
+        parcel.writeTypedArray(values, 0);
     }
 }
