@@ -6,8 +6,8 @@ import java.util.Map;
 
 class BarcodeCommand extends BarcodePrinterBase {
 
-    BarcodeCommand(int familyCode) {
-        super(familyCode);
+    BarcodeCommand(int height) {
+        super(height);
     }
 
     private static String decodeDigits(byte[] data) {
@@ -25,7 +25,7 @@ class BarcodeCommand extends BarcodePrinterBase {
     }
 
     @Override
-    public void printBarcode(byte [] data, Printer.QrMode pNo) {
+    public void printBarcode(byte [] data, Printer.QrMode mode) {
         if (data == null) {
             return;
         }
@@ -40,10 +40,10 @@ class BarcodeCommand extends BarcodePrinterBase {
         Map<Printer.QrMode, Integer> modeWidthMap = new ModeWidthMap(this);
         Map<Printer.QrMode, Integer> modeIntegerMap = new ModeIntegerMap(this);
 
-        int sVal = modeWidthMap.get(pNo);
-        int mVal = modeIntegerMap.get(pNo);
+        int wide = modeWidthMap.get(mode);
+        int narrow = modeIntegerMap.get(mode);
 
-        writePattern(barcodeData, sVal, mVal);
+        writePattern(barcodeData, wide, narrow);
 
         int [] codes = new int[data.length];
         for (i = 0; i < data.length; i++) {

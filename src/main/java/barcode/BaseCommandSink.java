@@ -18,13 +18,13 @@ abstract class BaseCommandSink implements Printer {
 
     // Data blocks
     @Override
-    public void printImage(Bitmap image, boolean isLogo) {
-        addBitmapBlock(image, isLogo, -1, true,
+    public void printImage(Bitmap image, boolean highDensity) {
+        addBitmapBlock(image, highDensity, -1, true,
                 Rotation.Normal);
     }
 
     @Override
-    public byte[] readStatus() {
+    public byte[] getCommands() {
         // 送信するデータを生成
         int size = 0;
         for (byte[] array : chunks) {

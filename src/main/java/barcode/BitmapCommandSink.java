@@ -11,8 +11,8 @@ class BitmapCommandSink extends BaseCommandSink {
     }
 
     @Override
-    public void printBarcode(byte[] data, Printer.BarcodeSymbology symbology, Printer.QrMode mode, int parts, boolean suppressed) {
-        ImageCommands.addBarcode(chunks, data, symbology, mode, parts, suppressed);
+    public void printBarcode(byte[] data, Printer.BarcodeSymbology symbology, Printer.QrMode mode, int height, boolean hri) {
+        ImageCommands.addBarcode(chunks, data, symbology, mode, height, hri);
     }
 
     @Override
@@ -31,8 +31,8 @@ class BitmapCommandSink extends BaseCommandSink {
     }
 
     @Override
-    public void printQrCode(byte[] data, Printer.DrawerNumber mode, Printer.ErrorCorrection errorLvl, int moduleSize) {
-        PrinterCommands.addNothing(chunks, data, mode, errorLvl, moduleSize);
+    public void printQrCode(byte[] data, Printer.DrawerNumber model, Printer.ErrorCorrection errorLvl, int moduleSize) {
+        PrinterCommands.addNothing(chunks, data, model, errorLvl, moduleSize);
     }
 
     @Override
@@ -48,9 +48,9 @@ class BitmapCommandSink extends BaseCommandSink {
 
     // Data blocks
     @Override
-    protected void writeBlock(BitmapOptions options, int threshold, boolean invert) {
+    protected void writeBlock(BitmapOptions options, int lineOffset, boolean isLast) {
         // Stack bitmap block
-        ImageWriter.addBitmap(chunks, options, threshold, invert);
+        ImageWriter.addBitmap(chunks, options, lineOffset, isLast);
     }
 
     @Override

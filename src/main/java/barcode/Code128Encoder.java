@@ -7,8 +7,8 @@ import java.util.List;
 
 class Code128Encoder extends BarcodePrinterBase {
 
-    Code128Encoder(final int density) {
-        super(density);
+    Code128Encoder(final int height) {
+        super(height);
     }
 
     static enum CodeSet {

@@ -12,10 +12,10 @@ class Code39Writer extends BarcodePrinterBase {
     /**
      * Construct class
      * 
-     * @param width Barcode with in pixels
+     * @param height Height of the bars in pixels
      */
-    Code39Writer(int width) {
-        super(width);
+    Code39Writer(int height) {
+        super(height);
     }
 
     // Implementation of BarcodePrinterBase class
@@ -33,15 +33,15 @@ class Code39Writer extends BarcodePrinterBase {
         }
 
         // Initialize variables
-        Map<Printer.QrMode, Integer> fontMap
+        Map<Printer.QrMode, Integer> wideWidths
                 = new SingleModeWidths(this);
-        Map<Printer.QrMode, Integer> showBorder
+        Map<Printer.QrMode, Integer> narrowWidths
                 = new SingleModeCounts(this);
-        Integer shiftWidth = fontMap.get(mode);
-        Integer leading = showBorder.get(mode);
+        Integer wide = wideWidths.get(mode);
+        Integer narrow = narrowWidths.get(mode);
 
         // Write pattern then data
-        writePattern(encoded, shiftWidth, leading);
+        writePattern(encoded, wide, narrow);
         int[] data2 = new int[data.length];
         for (int i = 0; i < data2.length; i++) {
             data2[i] = data[i];

@@ -15,10 +15,10 @@ class Code93Writer extends BarcodePrinterBase {
     /**
      * Construct class
      * 
-     * @param width Barcode with in pixels
+     * @param height Height of the bars in pixels
      */
-    Code93Writer(int width) {
-        super(width);
+    Code93Writer(int height) {
+        super(height);
     }
 
     /**
@@ -133,11 +133,11 @@ class Code93Writer extends BarcodePrinterBase {
         }
 
         // Initialize variables
-        Map<Printer.QrMode, Integer> letterSpacing = new Ean13ModeMap(this);
-        Integer leftToRight = letterSpacing.get(mode);
+        Map<Printer.QrMode, Integer> moduleWidths = new Ean13ModeMap(this);
+        Integer module = moduleWidths.get(mode);
 
         // Write pattern then data
-        drawPattern(encoded, leftToRight);
+        drawPattern(encoded, module);
         int[] data3 = new int[data.length + 2];
 
         // スタートコードの追加

@@ -6,8 +6,8 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 
 class Ean13Printer extends BarcodePrinterBase {
-    Ean13Printer(int i) {
-        super(i);
+    Ean13Printer(int height) {
+        super(height);
     }
 
     private static String encodeEan13(byte[] byteArray) {

@@ -5,8 +5,8 @@ import barcode.Printer.QrMode;
 import android.util.SparseArray;
 
 class Ean8Printer extends BarcodePrinterBase {
-    Ean8Printer(int i) {
-        super(i);
+    Ean8Printer(int height) {
+        super(height);
     }
 
     private static String encodeEan8(byte[] byteArray) {

@@ -9,8 +9,8 @@ class EscPosCommands extends BaseCommandSink {
     }
 
     @Override
-    public void printBarcode(byte [] data, Printer.BarcodeSymbology symbology, Printer.QrMode mode, int height, boolean flag) {
-        ImageCommands.addEscPosBarcode(super.chunks, data, symbology, mode, height, flag);
+    public void printBarcode(byte [] data, Printer.BarcodeSymbology symbology, Printer.QrMode mode, int height, boolean hri) {
+        ImageCommands.addEscPosBarcode(super.chunks, data, symbology, mode, height, hri);
     }
 
     @Override

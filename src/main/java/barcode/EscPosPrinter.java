@@ -9,8 +9,8 @@ class EscPosPrinter extends BaseCommandSink {
     }
 
     @Override
-    public void printBarcode(byte [] data, Printer.BarcodeSymbology symbology, Printer.QrMode mode, int height, boolean flag) {
-        ImageCommands.addEscPosBarcode(super.chunks, data, symbology, mode, height, flag);
+    public void printBarcode(byte [] data, Printer.BarcodeSymbology symbology, Printer.QrMode mode, int height, boolean hri) {
+        ImageCommands.addEscPosBarcode(super.chunks, data, symbology, mode, height, hri);
     }
 
     @Override
@@ -29,8 +29,8 @@ class EscPosPrinter extends BaseCommandSink {
     }
 
     @Override
-    public void printQrCode(byte [] data, Printer.DrawerNumber soundNum, Printer.ErrorCorrection level, int size) {
-        PrinterCommands.addRasterBarcode(super.chunks, data, soundNum, level, size);
+    public void printQrCode(byte [] data, Printer.DrawerNumber model, Printer.ErrorCorrection level, int size) {
+        PrinterCommands.addRasterBarcode(super.chunks, data, model, level, size);
     }
 
     @Override
@@ -45,8 +45,8 @@ class EscPosPrinter extends BaseCommandSink {
     }
 
     @Override
-    protected void writeBlock(BitmapOptions opts, int pinCount, boolean is360Dpi) {
-        ImageWriter.writeImage(super.chunks, opts, pinCount, is360Dpi, flagActive);
+    protected void writeBlock(BitmapOptions opts, int lineOffset, boolean isLast) {
+        ImageWriter.writeImage(super.chunks, opts, lineOffset, isLast, flagActive);
     }
 
     @Override

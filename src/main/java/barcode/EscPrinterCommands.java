@@ -9,8 +9,8 @@ class EscPrinterCommands extends BaseCommandSink {
     }
 
     @Override
-    public void printBarcode(byte[] data, BarcodeSymbology symbology, QrMode mode, int height, boolean feed) {
-        ImageCommands.addBarcode(this.chunks, data, symbology, mode, height, feed);
+    public void printBarcode(byte[] data, BarcodeSymbology symbology, QrMode mode, int height, boolean hri) {
+        ImageCommands.addBarcode(this.chunks, data, symbology, mode, height, hri);
     }
 
     @Override
@@ -29,8 +29,8 @@ class EscPrinterCommands extends BaseCommandSink {
     }
 
     @Override
-    public void printQrCode(byte[] data, DrawerNumber modelOrDrawer, ErrorCorrection errorCorrection, int width) {
-        PrinterCommands.addEscPosBarcode(this.chunks, data, modelOrDrawer, errorCorrection, width);
+    public void printQrCode(byte[] data, DrawerNumber model, ErrorCorrection errorCorrection, int size) {
+        PrinterCommands.addEscPosBarcode(this.chunks, data, model, errorCorrection, size);
     }
 
     @Override
@@ -45,8 +45,8 @@ class EscPrinterCommands extends BaseCommandSink {
     }
 
     @Override
-    protected void writeBlock(BitmapOptions bitmapOptions, int packetLength, boolean feed) {
-        ImageWriter.writeNextBlock(this.chunks, bitmapOptions, packetLength, feed);
+    protected void writeBlock(BitmapOptions bitmapOptions, int lineOffset, boolean isLast) {
+        ImageWriter.writeNextBlock(this.chunks, bitmapOptions, lineOffset, isLast);
     }
 
     @Override

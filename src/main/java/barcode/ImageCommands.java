@@ -80,10 +80,10 @@ class ImageCommands {
      * @param mode Bar width mode
      * @param height Bar height in dots
      * @param hri Draw the human readable characters under the bars
-     * @param feedDots First image row to send
+     * @param lineOffset First image row to send
      */
     static void addBarcodeAt(List<byte[]> list, byte[] data, Printer.BarcodeSymbology symbology,
-                             Printer.QrMode mode, int height, boolean hri, int feedDots) {
+                             Printer.QrMode mode, int height, boolean hri, int lineOffset) {
         BarcodePrinterBase writer;
         switch (symbology) {
             case UPCA:
@@ -116,6 +116,6 @@ class ImageCommands {
         writer.printBarcode(data, mode);
         Bitmap bitmap = writer.getBitmap(hri);
         if (bitmap == null) return;
-        ImageWriter.addImage(list, new BitmapOptions(bitmap, false, 0xFFFFFFFF, true, Printer.Rotation.Normal), feedDots, true);
+        ImageWriter.addImage(list, new BitmapOptions(bitmap, false, 0xFFFFFFFF, true, Printer.Rotation.Normal), lineOffset, true);
     }
 }

@@ -12,10 +12,10 @@ class PairCodeWriter extends BarcodePrinterBase {
     /**
      * Construct class
      *
-     * @param width Barcode with in pixels
+     * @param height Height of the bars in pixels
      */
-    PairCodeWriter(int width) {
-        super(width);
+    PairCodeWriter(int height) {
+        super(height);
     }
 
     /**
@@ -81,15 +81,15 @@ class PairCodeWriter extends BarcodePrinterBase {
         }
 
         // Initialize variables
-        Map<Printer.QrMode, Integer> killAtLine7
+        Map<Printer.QrMode, Integer> wideWidths
                 = new PairModeWidths(this);
-        Map<Printer.QrMode, Integer> textColor
+        Map<Printer.QrMode, Integer> narrowWidths
                 = new PairModeCounts(this);
-        Integer killAtLine5 = killAtLine7.get(mode);
-        Integer kidneyScale = textColor.get(mode);
+        Integer wide = wideWidths.get(mode);
+        Integer narrow = narrowWidths.get(mode);
 
         // Write pattern then data
-        writePattern(encoded, killAtLine5, kidneyScale);
+        writePattern(encoded, wide, narrow);
         int[] data2 = new int[data.length];
         for (int i = 0; i < data2.length; i++) {
             data2[i] = data[i];

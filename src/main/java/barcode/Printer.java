@@ -66,9 +66,9 @@ public interface Printer {
 
     void initialize();
 
-    void printImage(Bitmap bmp, boolean readBackDit);
+    void printImage(Bitmap bmp, boolean highDensity);
 
-    void printBarcode(byte [] data, BarcodeSymbology symbology, QrMode mode, int height, boolean flag);
+    void printBarcode(byte [] data, BarcodeSymbology symbology, QrMode mode, int height, boolean hri);
 
     void setAlignment(Alignment a);
 
@@ -76,11 +76,11 @@ public interface Printer {
 
     void setCharacterSize(int width, int height);
 
-    byte [] readStatus();
+    byte [] getCommands();
 
     void setRawBytes(byte [] data);
 
-    void printQrCode(byte [] data, DrawerNumber soundNum, ErrorCorrection level, int size);
+    void printQrCode(byte [] data, DrawerNumber model, ErrorCorrection level, int size);
 
     void kickDrawer(DrawerPin drawer);
 

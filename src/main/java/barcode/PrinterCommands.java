@@ -15,7 +15,7 @@ import com.google.zxing.qrcode.encoder.Encoder;
 class PrinterCommands {
 
 
-    static void addEscPosBarcode(List<byte[]> list, byte[] logicalString, Printer.DrawerNumber dcmd, Printer.ErrorCorrection ec, int qrMagnify) {
+    static void addEscPosBarcode(List<byte[]> list, byte[] logicalString, Printer.DrawerNumber model, Printer.ErrorCorrection ec, int qrMagnify) {
         if (logicalString == null) return;
         Map<Printer.DrawerNumber, Byte> dm= new NumberByteMap();
         Map<Printer.ErrorCorrection, Byte> ecm = new ErrorLevelMap();
@@ -27,7 +27,7 @@ class PrinterCommands {
             qrMagnify = 8;
         }
 
-        list.add(new byte[] {0x1B, 0x1D, 0x79, 0x53, 0x30, dm.get(dcmd),
+        list.add(new byte[] {0x1B, 0x1D, 0x79, 0x53, 0x30, dm.get(model),
                 0x1B, 0x1D, 0x79, 0x53, 0x31, ecm.get(ec),
                 0x1B, 0x1D, 0x79, 0x53, 0x32, (byte) qrMagnify});
         list.add(new byte[] {0x1B, 0x1D, 0x79, 0x44, 0x31, 0x00, (byte) (logicalString.length % 256), (byte) (logicalString.length / 256)});
@@ -37,7 +37,7 @@ class PrinterCommands {
 
 
 
-    static void addBitmapBarcode(List<byte[]> list, byte[] logicalString, Printer.DrawerNumber dcmd, Printer.ErrorCorrection ec, int qrMagnify, int feedPerDots) {
+    static void addBitmapBarcode(List<byte[]> list, byte[] logicalString, Printer.DrawerNumber model, Printer.ErrorCorrection ec, int qrMagnify, int lineOffset) {
         if (logicalString == null) return;
         Map<Printer.ErrorCorrection, ErrorCorrectionLevel> ecm = new ErrorLevelMap2();
         if (qrMagnify < 2) {
@@ -55,7 +55,7 @@ class PrinterCommands {
                 }
             }
             final Bitmap bitmap = Bitmap.createScaledBitmap(logicalBitmap, bitMatrix.getWidth() * qrMagnify, bitMatrix.getHeight() * qrMagnify, false);
-            ImageWriter.addImage(list, new BitmapOptions(bitmap,false,0xFFFFFFFF,true, Printer.Rotation.Normal), feedPerDots, true);
+            ImageWriter.addImage(list, new BitmapOptions(bitmap,false,0xFFFFFFFF,true, Printer.Rotation.Normal), lineOffset, true);
         } catch (WriterException e) {
 
         } catch (UnsupportedEncodingException e) {
@@ -64,7 +64,7 @@ class PrinterCommands {
     }
 
 
-    static void addQrCode(List<byte[]> list, byte[] logicalString, Printer.DrawerNumber dcmd, Printer.ErrorCorrection ec, int qrMagnify) {
+    static void addQrCode(List<byte[]> list, byte[] logicalString, Printer.DrawerNumber model, Printer.ErrorCorrection ec, int qrMagnify) {
         if (logicalString == null) return;
         Map<Printer.DrawerNumber, Byte> dm= new NumberSelectMap();
         Map<Printer.ErrorCorrection, Byte> ecm = new ErrorLevelCodeMap();
@@ -75,7 +75,7 @@ class PrinterCommands {
             qrMagnify = 8;
         }
 
-        list.add(new byte[] {0x1D, 0x28, 0x6B, 0x04, 0x00, 0x31, 0x41, dm.get(dcmd), 0,
+        list.add(new byte[] {0x1D, 0x28, 0x6B, 0x04, 0x00, 0x31, 0x41, dm.get(model), 0,
                 0x1D, 0x28, 0x6B, 0x03, 0x00, 0x31, 0x45, ecm.get(ec),
                 0x1D, 0x28, 0x6B, 0x03, 0x00, 0x31, 0x43, (byte) qrMagnify});
         list.add(new byte[] {0x1D, 0x28, 0x6B, (byte) ((logicalString.length + 3) % 256), (byte) ((logicalString.length + 3) / 256), 0x31, 0x50, 0x30});
@@ -83,7 +83,7 @@ class PrinterCommands {
         list.add(new byte[] {});
     }
 
-    static void addRasterBarcode(List<byte[]> list, byte[] logicalString, Printer.DrawerNumber dcmd, Printer.ErrorCorrection ec, int qrMagnify) {
+    static void addRasterBarcode(List<byte[]> list, byte[] logicalString, Printer.DrawerNumber model, Printer.ErrorCorrection ec, int qrMagnify) {
         if (logicalString == null) return;
         Map<Printer.ErrorCorrection, Byte> ecm = new ErrorLevelLetterMap();
         if (qrMagnify < 2) {
@@ -103,5 +103,5 @@ class PrinterCommands {
     }
 
 
-    static void addNothing(List<byte[]> list, byte[] logicalString, Printer.DrawerNumber dcmd, Printer.ErrorCorrection ec, int qrMagnify) {}
+    static void addNothing(List<byte[]> list, byte[] logicalString, Printer.DrawerNumber model, Printer.ErrorCorrection ec, int qrMagnify) {}
 }

@@ -9,8 +9,8 @@ class StarPrinterCommands extends BaseCommandSink {
     }
 
     @Override
-    public void printBarcode(byte[] data, BarcodeSymbology symbology, QrMode mode, int height, boolean feed) {
-        ImageCommands.addBarcode(this.chunks, data, symbology, mode, height, feed);
+    public void printBarcode(byte[] data, BarcodeSymbology symbology, QrMode mode, int height, boolean hri) {
+        ImageCommands.addBarcode(this.chunks, data, symbology, mode, height, hri);
     }
 
     @Override
@@ -29,8 +29,8 @@ class StarPrinterCommands extends BaseCommandSink {
     }
 
     @Override
-    public void printQrCode(byte[] data, DrawerNumber modelOrDrawer, ErrorCorrection errorCorrection, int width) {
-        PrinterCommands.addEscPosBarcode(this.chunks, data, modelOrDrawer, errorCorrection, width);
+    public void printQrCode(byte[] data, DrawerNumber model, ErrorCorrection errorCorrection, int size) {
+        PrinterCommands.addEscPosBarcode(this.chunks, data, model, errorCorrection, size);
     }
 
     @Override
@@ -45,13 +45,13 @@ class StarPrinterCommands extends BaseCommandSink {
     }
 
     @Override
-    protected void writeBlock(BitmapOptions bitmapOptions, int packetLength, boolean feed) {
+    protected void writeBlock(BitmapOptions bitmapOptions, int lineOffset, boolean isLast) {
         if (!this.firstBlock) {
-            ImageWriter.writeFirstStarBlock(this.chunks, bitmapOptions, packetLength, feed);
+            ImageWriter.writeFirstStarBlock(this.chunks, bitmapOptions, lineOffset, isLast);
             this.firstBlock = true;
             return;
         }
-        ImageWriter.writeNextBlock(this.chunks, bitmapOptions, packetLength, feed);
+        ImageWriter.writeNextBlock(this.chunks, bitmapOptions, lineOffset, isLast);
     }
 
     @Override

@@ -19,8 +19,8 @@ class StreamCommandSink extends BaseCommandSink {
     }
 
     @Override
-    public void printBarcode(byte[] data, Printer.BarcodeSymbology symbology, Printer.QrMode mode, int parts, boolean suppressed) {
-        ImageCommands.addBarcodeAt(chunks, data, symbology, mode, parts, suppressed, 0);
+    public void printBarcode(byte[] data, Printer.BarcodeSymbology symbology, Printer.QrMode mode, int height, boolean hri) {
+        ImageCommands.addBarcodeAt(chunks, data, symbology, mode, height, hri, 0);
     }
 
     @Override
@@ -42,8 +42,8 @@ class StreamCommandSink extends BaseCommandSink {
     }
 
     @Override
-    public void printQrCode(byte[] data, Printer.DrawerNumber mode, Printer.ErrorCorrection errorLvl, int moduleSize) {
-        PrinterCommands.addBitmapBarcode(chunks, data, mode, errorLvl, moduleSize, 0);
+    public void printQrCode(byte[] data, Printer.DrawerNumber model, Printer.ErrorCorrection errorLvl, int moduleSize) {
+        PrinterCommands.addBitmapBarcode(chunks, data, model, errorLvl, moduleSize, 0);
     }
 
     @Override
@@ -61,9 +61,9 @@ class StreamCommandSink extends BaseCommandSink {
 
     // Data blocks
     @Override
-    protected void writeBlock(BitmapOptions options, int threshold, boolean invert) {
+    protected void writeBlock(BitmapOptions options, int lineOffset, boolean isLast) {
         // Stack command or byte array
-        ImageWriter.addBitmapBuffered(chunks, options, threshold, invert);
+        ImageWriter.addBitmapBuffered(chunks, options, lineOffset, isLast);
         inBlock = true;
     }
 

@@ -5,8 +5,8 @@ import barcode.Printer.QrMode;
 import android.util.SparseArray;
 
 class UpcAPrinter extends BarcodePrinterBase {
-    UpcAPrinter(int i) {
-        super(i);
+    UpcAPrinter(int height) {
+        super(height);
     }
 
     private static String encodeUpcA(byte[] byteArray) {

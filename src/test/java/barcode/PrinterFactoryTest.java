@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 
-/** Each Printer call of each emulation appends its commands; readStatus returns them in order. */
+/** Each Printer call of each emulation appends its commands; getCommands returns them in order. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class PrinterFactoryTest {
 
@@ -99,10 +99,10 @@ public class PrinterFactoryTest {
                 p::reset,
         };
         List<String> added = new ArrayList<>();
-        byte[] before = p.readStatus();
+        byte[] before = p.getCommands();
         for (int i = 0; i < calls.length; i++) {
             calls[i].run();
-            byte[] after = p.readStatus();
+            byte[] after = p.getCommands();
             assertArrayEquals(before, Arrays.copyOf(after, before.length));
             String delta = hex(after, before.length);
             if (expected[i] == null) {
@@ -113,6 +113,6 @@ public class PrinterFactoryTest {
             added.add(delta);
             before = after;
         }
-        assertEquals(String.join("", added), hex(p.readStatus(), 0));
+        assertEquals(String.join("", added), hex(p.getCommands(), 0));
     }
 }

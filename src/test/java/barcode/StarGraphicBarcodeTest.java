@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 
-/** StarGraphic draws a barcode as an image of its bars (the pattern tables of the first commit are empty). */
+/** StarGraphic draws a barcode as an image of its bars (its pattern tables are empty). */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class StarGraphicBarcodeTest {
 
@@ -72,6 +72,6 @@ public class StarGraphicBarcodeTest {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         for (byte[] chunk : expected) bytes.write(chunk, 0, chunk.length);
         assertTrue(runs == null || bytes.size() > 0);
-        assertArrayEquals(bytes.toByteArray(), printer.readStatus());
+        assertArrayEquals(bytes.toByteArray(), printer.getCommands());
     }
 }

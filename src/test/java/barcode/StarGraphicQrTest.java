@@ -31,7 +31,7 @@ public class StarGraphicQrTest {
             }
         }
         expected.append("1B2A7242");
-        assertEquals(expected.toString(), PrinterFactoryTest.hex(p.readStatus(), 0));
+        assertEquals(expected.toString(), PrinterFactoryTest.hex(p.getCommands(), 0));
     }
 
     @Test

@@ -79,7 +79,7 @@ class StarDriver(private var printerModel: PrinterModel) : PrinterDriver() {
         // The elvis applies only to buildBitmapJob, so the bitmap path returns early when no
         // bitmap item exists. The text path always builds a job.
         val commands = if (connected) buildTextJob() else buildBitmapJob() ?: return
-        val taskBytes = commands.readStatus()
+        val taskBytes = commands.getCommands()
         try {
             // The same bytes are written once per copy between awaitCounterUpdate() and
             // awaitPrintEnd(). After a failure port

@@ -105,7 +105,7 @@ public class StarDriverTest {
             expected.printImage(newest, true);
             expected.cut(Printer.CutType.PartialCutWithFeed);
             expected.reset();
-            String job = hex(expected.readStatus()).substring(5);
+            String job = hex(expected.getCommands()).substring(5);
             assertEquals(hex(new byte[0]) + job + (i == 1 ? job : ""), data.poll(10, TimeUnit.SECONDS));
         }
     }
@@ -152,6 +152,6 @@ public class StarDriverTest {
         expected.setAlignment(Printer.Alignment.Right);
         expected.cut(Printer.CutType.PartialCutWithFeed);
         expected.reset();
-        assertArrayEquals(expected.readStatus(), driver.buildTextJob().readStatus());
+        assertArrayEquals(expected.getCommands(), driver.buildTextJob().getCommands());
     }
 }
