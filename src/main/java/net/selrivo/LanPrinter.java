@@ -19,8 +19,8 @@ import java.util.concurrent.TimeoutException;
 class LanPrinter extends PrinterConnection {
   private String host;
 
-  LanPrinter( String portSettings, String modelName, int paperWidth ) throws PrinterException {
-    super( portSettings, modelName, paperWidth );
+  LanPrinter( String portName, String portSettings, int timeout ) throws PrinterException {
+    super( portName, portSettings, timeout );
   }
 
   private synchronized int readAvailable( byte[] data, int offset, int length ) {
@@ -66,7 +66,7 @@ class LanPrinter extends PrinterConnection {
 
     int timeout = Math.max( this.timeout, 10000 );
 
-    long endTime = System.currentTimeMillis();
+    long startTime = System.currentTimeMillis();
 
     byte[] data = new byte[512];
 
@@ -92,11 +92,11 @@ class LanPrinter extends PrinterConnection {
           pos--;
         }
 
-        if( bValid == true ) {
+        if( bValid ) {
           break;
         }
 
-        if( System.currentTimeMillis() - endTime > timeout ) {
+        if( System.currentTimeMillis() - startTime > timeout ) {
           // The waiting of the response from the printer has timed out.
           throw new TimeoutException( "There was no response of the device within the timeout period." );
         }
@@ -129,7 +129,7 @@ class LanPrinter extends PrinterConnection {
     }
     data = new byte[512];
     byte[] dummy = {0x1b, 0x1d, 0x03, 0x04, 0x00, 0x00};
-    endTime = System.currentTimeMillis();
+    startTime = System.currentTimeMillis();
 
     while( true ) {
       // Poll until the counter response reports zero or the timeout expires.
@@ -143,8 +143,7 @@ class LanPrinter extends PrinterConnection {
       }
       status = queryStatus();
       if( status.offline ) {
-        PrinterException e = new PrinterException( "Failed because printer is offline before Print End counter is zero." );
-        throw e;
+        throw new PrinterException( "Failed because printer is offline before Print End counter is zero." );
       }
       try {
         Thread.sleep( 100 );
@@ -152,9 +151,8 @@ class LanPrinter extends PrinterConnection {
         e.printStackTrace();
       }
 
-      if( System.currentTimeMillis() - endTime > timeout ) {
-        PrinterException e = new PrinterException( "There was no response of the printer within the timeout period." );
-        throw e;
+      if( System.currentTimeMillis() - startTime > timeout ) {
+        throw new PrinterException( "There was no response of the printer within the timeout period." );
       }
     }
   }
@@ -178,8 +176,7 @@ class LanPrinter extends PrinterConnection {
     while( true ) {
       PrinterStatus status = queryStatus();
       if( status.offline ) {
-        PrinterException e = new PrinterException( "Failed because printer is offline before Print End counter is updated." );
-        throw e;
+        throw new PrinterException( "Failed because printer is offline before Print End counter is updated." );
       }
 
       int n = readAvailable( data1, 0, data1.length );
@@ -220,8 +217,7 @@ class LanPrinter extends PrinterConnection {
       }
 
       if( System.currentTimeMillis() - startTime > timeout ) {
-        PrinterException e = new PrinterException( "There was no response of the printer within the timeout period." );
-        throw e;
+        throw new PrinterException( "There was no response of the printer within the timeout period." );
       }
     }
   }
