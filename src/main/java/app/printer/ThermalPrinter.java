@@ -45,17 +45,11 @@ public class ThermalPrinter implements PrintStatusCallback, BluetoothSocketCallb
 	}
 	
 	public enum ConnectionType {
-		ETHERNET, BLUETOOTH, USB;
-		
-		ConnectionType() {
-		}
+		ETHERNET, BLUETOOTH, USB
 	}
 	
 	public enum PrinterModel {
-		PU80USE, PU80WUS, PU808USE, PUM300WB, PUM02UB, PUD76E;
-		
-		PrinterModel() {
-		}
+		PU80USE, PU80WUS, PU808USE, PUM300WB, PUM02UB, PUD76E
 	}
 	private boolean configured;
 	private boolean holdConnection;
@@ -119,7 +113,7 @@ public class ThermalPrinter implements PrintStatusCallback, BluetoothSocketCallb
 					ethernetSocket = new Socket();
 				}
 				final NetworkStatusTask task = new NetworkStatusTask(ethernetSocket, host, port);
-				task.callback = ThermalPrinter.this;
+				task.callback = this;
 				if (retryAllowed && awaitingStatus) {
 					task.setWaitForStatus(true);
 				}
@@ -146,12 +140,12 @@ public class ThermalPrinter implements PrintStatusCallback, BluetoothSocketCallb
 			{
 				if (bluetoothSocket != null && bluetoothSocket.isConnected()) {
 					final BluetoothStatusTask task = new BluetoothStatusTask(bluetoothSocket);
-					task.callback = ThermalPrinter.this;
+					task.callback = this;
 					task.execute(new byte[][]{buffer.toByteArray()});
 				} else {
 					final BluetoothStatusTask task = new BluetoothStatusTask(host);
-					task.callback = ThermalPrinter.this;
-					task.socketCallback = ThermalPrinter.this;
+					task.callback = this;
+					task.socketCallback = this;
 					task.execute(new byte[][]{buffer.toByteArray()});
 				}
 				break;
@@ -198,32 +192,14 @@ public class ThermalPrinter implements PrintStatusCallback, BluetoothSocketCallb
 		clearBuffers();
 		status = p_status;
 		// Map raw printer codes to the reported status
-		switch (2) {
-			case 2: {
-				if (p_status == 18) {
-					status = 0;
-					break;
-				}
-			}
-			case 3: {
-				if (p_status == 30) {
-					status = 2;
-					break;
-				}
-			}
-			case 4: {
-				if (p_status == 114) {
-					status = 16;
-					break;
-				}
-			}
-			case 5: {
-				if (p_status == 126) {
-					status = 17;
-					break;
-				}
-			}
-			default: break;
+		if (p_status == 18) {
+			status = 0;
+		} else if (p_status == 30) {
+			status = 2;
+		} else if (p_status == 114) {
+			status = 16;
+		} else if (p_status == 126) {
+			status = 17;
 		}
 		if (listener != null) {
 			if ((status & 0xF0) != 0) {
