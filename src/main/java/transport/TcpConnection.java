@@ -33,7 +33,7 @@ public class TcpConnection extends Channel {
     // Disconnect the connection. If force is true, shut it down immediately, without waiting.
     protected void disconnect(boolean force) {
         // The duration of waiting.
-        int noWait = (force ? 0 : Integer.MAX_VALUE);
+        int waitTime = force ? 0 : Integer.MAX_VALUE;
         do {
             // A zero timeout makes each attempt non-blocking, so the loop here decides how long to
             // wait.
@@ -65,13 +65,13 @@ public class TcpConnection extends Channel {
                 return;
             }
             // Reduce the waiting duration.
-            noWait -= 100;
-            if (noWait > 0) {
+            waitTime -= 100;
+            if (waitTime > 0) {
                 // Sleep for 100 ms.
                 try { Thread.sleep(100); } catch (Exception ex) { }
             }
         }
-        while (noWait > 0);
+        while (waitTime > 0);
     }
 
     @Override

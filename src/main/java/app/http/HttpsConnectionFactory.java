@@ -24,8 +24,7 @@ public final class HttpsConnectionFactory implements HttpConnectionFactory {
     Preconditions.checkNotNull(url, "url must not be null");
     Preconditions.checkArgument("https".equals(url.getScheme()), "only https connections are permitted");
 
-    HttpURLConnection connection;
-    connection = (HttpURLConnection) new URL(url.toString()).openConnection();
+    HttpURLConnection connection = (HttpURLConnection) new URL(url.toString()).openConnection();
 
     connection.setConnectTimeout(connectTimeoutMillis);
     connection.setReadTimeout(readTimeoutMillis);
@@ -33,12 +32,7 @@ public final class HttpsConnectionFactory implements HttpConnectionFactory {
     return connection;
   }
 
-  private static final int connectTimeoutMillis;
-  private static final int readTimeoutMillis;
-
-  static {
-    connectTimeoutMillis = (int) TimeUnit.SECONDS.toMillis(15);
-    readTimeoutMillis = (int) TimeUnit.SECONDS.toMillis(10);
-  }
+  private static final int connectTimeoutMillis = (int) TimeUnit.SECONDS.toMillis(15);
+  private static final int readTimeoutMillis = (int) TimeUnit.SECONDS.toMillis(10);
 
 }

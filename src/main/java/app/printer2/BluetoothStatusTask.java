@@ -33,7 +33,7 @@ public class BluetoothStatusTask extends AsyncTask<byte[], Void, Boolean> {
             OutputStream out = socket.getOutputStream();
             InputStream in = socket.getInputStream();
 
-            out.write(new byte[]{(byte) 0x1b, (byte) 0x40});
+            out.write(new byte[]{0x1b, 0x40});
             if(params.length > 0) {
                 out.write(params[0]);
             }

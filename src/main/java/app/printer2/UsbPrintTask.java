@@ -37,12 +37,12 @@ public class UsbPrintTask extends AsyncTask<byte[], Void, Boolean> {
                 }
             }
         }
-        boolean sent = connection.bulkTransfer(endpoint_out, new byte[]{(byte) 0x1b, (byte) 0x40}, 2, 500) >= 0;
+        boolean sent = connection.bulkTransfer(endpoint_out, new byte[]{0x1b, 0x40}, 2, 500) >= 0;
         for (int i = 0; i < commands[0].length; i += 2048) {
             byte[] chunk = Arrays.copyOfRange(commands[0], i, Math.min(i + 2048, commands[0].length));
             sent &= connection.bulkTransfer(endpoint_out, chunk, chunk.length, 500) >= 0;
         }
-        sent &= connection.bulkTransfer(endpoint_out, new byte[]{(byte) 0x10, (byte) 0x04, (byte) 0x04}, 3, 500) >= 0;
+        sent &= connection.bulkTransfer(endpoint_out, new byte[]{0x10, 0x04, 0x04}, 3, 500) >= 0;
 
         // A failed transfer, or no reply, keeps status 19
         byte recBuf[] = new byte[1];

@@ -27,8 +27,6 @@ class PrinterManager {
         override fun toString(): String {
             return label
         }
-
-        companion object
     }
 
     enum class PrintMode(private var label: String) {
@@ -97,6 +95,4 @@ class PrinterManager {
         driver = PrinterDriver.createDriver(model)
         return driver?.capabilities ?: PrintCapabilities()
     }
-
-    companion object
 }

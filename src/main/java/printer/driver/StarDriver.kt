@@ -82,8 +82,8 @@ class StarDriver(private var printerModel: PrinterModel) : PrinterDriver() {
         val taskBytes = commands.getCommands()
         try {
             // The same bytes are written once per copy between awaitCounterUpdate() and
-            // awaitPrintEnd(). After a failure port
-            // is null, so later calls do nothing until connect runs again.
+            // awaitPrintEnd(). After a failure port is null, so later calls do nothing until
+            // connect runs again.
             port?.awaitCounterUpdate()
             var i = 0
             while (i < copies) {
