@@ -317,7 +317,7 @@ class Code128Encoder extends BarcodePrinterBase {
         }
         int[] result = new int[buffer.size()];
         for(int i = 0;i<buffer.size();++i){
-            result[i] = (int)buffer.get(i);
+            result[i] = buffer.get(i);
         }
         return result;
     }

@@ -45,7 +45,7 @@ public class NetworkStatusTask extends AsyncTask<byte[], Void, Boolean> {
                         for (int boundary : chunkBoundaries) {
                             byte[] chunk = Arrays.copyOfRange(commands, startByte, boundary);
                             out.write(chunk);
-                            Thread.sleep((long)chunk.length / 4);
+                            Thread.sleep(chunk.length / 4);
                             startByte = boundary;
                         }
                     }
