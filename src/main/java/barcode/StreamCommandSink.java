@@ -36,9 +36,9 @@ class StreamCommandSink extends BaseCommandSink {
     }
 
     @Override
-    public void setCharacterSize(int w, int h) {
+    public void setCharacterSize(int width, int height) {
         // Stack command or byte array
-        PrinterLayoutCommands.addPositionNone(chunks, w, h);
+        PrinterLayoutCommands.addPositionNone(chunks, width, height);
     }
 
     @Override

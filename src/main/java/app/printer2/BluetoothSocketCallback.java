@@ -3,5 +3,5 @@ package app.printer2;
 import android.bluetooth.BluetoothSocket;
 
 public interface BluetoothSocketCallback {
-    void onSocketConnected(BluetoothSocket s);
+    void onSocketConnected(BluetoothSocket socket);
 }

@@ -1,5 +1,5 @@
 package app.printer2;
 
 public interface PrintStatusCallback {
-    void onStatusReceived(int s);
+    void onStatusReceived(int status);
 }
